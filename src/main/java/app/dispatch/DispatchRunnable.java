@@ -1,0 +1,486 @@
+package app.dispatch;
+
+import android.app.job.JobParameters;
+import android.content.Context;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
+import android.graphics.Matrix;
+import android.graphics.Typeface;
+import android.os.Build;
+import android.os.Handler;
+import android.os.Looper;
+import android.os.StatFs;
+import android.view.Choreographer;
+import android.view.View;
+
+import androidx.lifecycle.ProcessLifecycleOwner;
+import androidx.profileinstaller.ProfileInstallerInitializer;
+
+import com.google.android.datatransport.runtime.scheduling.jobscheduling.JobInfoSchedulerService;
+import com.google.firebase.messaging.FirebaseMessaging;
+import com.journeyapps.barcodescanner.camera.CameraInstance;
+import com.journeyapps.barcodescanner.camera.CameraParametersCallback;
+
+import executor.SerialTaskRunner;
+
+import files.FileUtils;
+
+import inject.DeferredProvider;
+import inject.LazyProviderSet;
+
+import io.sentry.Breadcrumb;
+import io.sentry.ILogger;
+import io.sentry.N2;
+import io.sentry.SentryLevel;
+import io.sentry.SentryOptions;
+import io.sentry.SpotlightIntegration;
+import io.sentry.android.core.AnrIntegration;
+import io.sentry.android.core.AppState$LifecycleObserver;
+import io.sentry.android.core.H;
+import io.sentry.android.core.M_2;
+import io.sentry.android.core.SentryAndroidOptions;
+import io.sentry.android.core.v_2;
+import io.sentry.d0_2;
+import io.sentry.ndk.NativeScope;
+import io.sentry.r_2;
+import io.sentry.y1_2;
+
+import java.io.File;
+import java.io.IOException;
+import java.io.OutputStream;
+import java.net.HttpURLConnection;
+import java.util.ArrayList;
+import java.util.Locale;
+import java.util.Random;
+import java.util.concurrent.ConcurrentHashMap;
+import java.util.zip.GZIPOutputStream;
+
+import lazy.LazyValue;
+
+import masking.MaskingVisitor;
+
+import org.apache.cordova.CallbackContext;
+import org.fenvevel.OutlinePlugin;
+
+import profile.AsyncHandlerFactory;
+import profile.ProfileInstallTask;
+
+import provider.ValueProvider;
+
+import runtime.DeferredHandler;
+
+import splash.SplashExitListener;
+import splash.SplashViewProvider;
+
+import tasks.TaskCompletion;
+
+import time.Timestamps;
+
+import widget.TypefaceTarget;
+
+/** Runs one of several small deferred tasks, selected by {@code kind}, on a target with a payload. */
+public final class DispatchRunnable implements Runnable {
+    public final Object target;
+    public final Object payload;
+    public final int kind;
+
+    public DispatchRunnable(Object target, int kind, Object payload) {
+        this.kind = kind;
+        this.target = target;
+        this.payload = payload;
+    }
+
+    /**
+     * Always creates the kind 16 task, which masks the replay bitmap using the given view
+     * hierarchy.
+     */
+    public DispatchRunnable(io.sentry.android.replay.screenshot.f replayCacheScreenshotStrategy,
+            io.sentry.android.replay.viewhierarchy.f viewHierarchy, View maskingView) {
+        this.kind = 16;
+        this.target = replayCacheScreenshotStrategy;
+        this.payload = viewHierarchy;
+    }
+
+    @Override
+    public final void run() {
+        Long storageAmount = null;
+        String serializedData = null;
+        switch (this.kind) {
+            case 0:
+                int jobServiceState = JobInfoSchedulerService.d;
+                ((JobInfoSchedulerService) this.target).jobFinished((JobParameters) this.payload, false);
+                return;
+            case 1:
+                ProfileInstallerInitializer profileInstallerInitializer = (ProfileInstallerInitializer) this.target;
+                profileInstallerInitializer.getClass();
+                // From API 28 an asynchronous main-thread handler is used, so the delayed post is
+                // not held behind synchronization barriers.
+                Handler handler = Build.VERSION.SDK_INT >= 28 ? AsyncHandlerFactory.create(Looper.getMainLooper()) : new Handler(Looper.getMainLooper());
+                // The delay is 5000 ms plus 0 to 999 ms. For example, a draw of 437 schedules the
+                // install task 5437 ms later.
+                int random = new Random().nextInt(Math.max(1000, 1));
+                handler.postDelayed(new ProfileInstallTask((Context) this.payload, 0), random + 5000);
+                return;
+            case 2:
+                TaskCompletion taskCompletion = (TaskCompletion) this.payload;
+                Object messagingState = FirebaseMessaging.l;
+                FirebaseMessaging firebaseMessaging = (FirebaseMessaging) this.target;
+                try {
+                    // Any exception is stored in the task rather than thrown, so callers waiting
+                    // on the task always see it finish.
+                    taskCompletion.setResult(firebaseMessaging.a());
+                    return;
+                } catch (Exception e) {
+                    taskCompletion.task.setException(e);
+                    return;
+                }
+            case 3:
+                TaskCompletion tokenCompletion = (TaskCompletion) this.payload;
+                com.google.firebase.messaging.p_2 tokenSource = (com.google.firebase.messaging.p_2) this.target;
+                try {
+                    // Failures complete the task exceptionally instead of escaping the runnable.
+                    tokenCompletion.setResult(tokenSource.c());
+                    return;
+                } catch (Exception tokenError) {
+                    tokenCompletion.task.setException(tokenError);
+                    return;
+                }
+            case 4:
+                CameraInstance.d((CameraInstance) this.target, (CameraParametersCallback) this.payload);
+                return;
+            case 5:
+                Runnable runnable = (Runnable) this.payload;
+                SerialTaskRunner serialTaskRunner = (SerialTaskRunner) this.target;
+                serialTaskRunner.getClass();
+                try {
+                    // scheduleNext runs in finally, so a throwing task still lets the runner move
+                    // on to the next queued task.
+                    runnable.run();
+                    return;
+                } finally {
+                    serialTaskRunner.scheduleNext();
+                }
+            case 6:
+                ((d0_2) this.payload).r(((y1_2) this.target).l().getShutdownTimeoutMillis());
+                return;
+            case 7:
+                io.sentry.internal.debugmeta.c_2 envelope = (io.sentry.internal.debugmeta.c_2) this.payload;
+                SpotlightIntegration spotlightIntegration = (SpotlightIntegration) this.target;
+                try {
+                    SentryOptions spotlightOptions = spotlightIntegration.d;
+                    if (spotlightOptions == null) {
+                        throw new IllegalArgumentException("SentryOptions are required to send envelopes.");
+                    }
+                    // An explicit connection URL in the options wins. Otherwise a flag picks one
+                    // of two fixed local stream URLs.
+                    String spotlightConnectionUrl = spotlightOptions.getSpotlightConnectionUrl() != null ? spotlightIntegration.d.getSpotlightConnectionUrl() : io.sentry.util.g_2.a ? "http://10.0.2.2:8969/stream" : "http://localhost:8969/stream";
+                    HttpURLConnection connection = SpotlightIntegration.f(spotlightConnectionUrl);
+                    // Resources close in reverse order, so the gzip trailer is written before the
+                    // connection stream closes.
+                    try (OutputStream outputStream = connection.getOutputStream();
+                            OutputStream gzipStream = new GZIPOutputStream(outputStream)) {
+                        spotlightIntegration.d.getSerializer().e(envelope, gzipStream);
+                    } catch (Throwable submitError) {
+                        spotlightIntegration.e.n(SentryLevel.ERROR, "An exception occurred while submitting the envelope to the Sentry server.", submitError);
+                    } finally {
+                        // The response code is read and the connection closed even when the write
+                        // failed. If reading the response code throws, the outer catch logs it as
+                        // a connection error.
+                        spotlightIntegration.e.o(SentryLevel.DEBUG, "Envelope sent to spotlight: %d", Integer.valueOf(connection.getResponseCode()));
+                        SpotlightIntegration.c(connection);
+                    }
+                    return;
+                } catch (Exception connectionError) {
+                    // This also covers missing options and failures while opening the connection.
+                    // Nothing is rethrown.
+                    spotlightIntegration.e.n(SentryLevel.ERROR, "An exception occurred while creating the connection to spotlight.", connectionError);
+                    return;
+                }
+            case 8:
+                SentryAndroidOptions sentryAndroidOptions = (SentryAndroidOptions) this.payload;
+                AnrIntegration anrIntegration = (AnrIntegration) this.target;
+                // This is try-with-resources written by hand. The lock is released on both paths,
+                // and a failure while closing is attached to the original failure rather than
+                // hiding it.
+                r_2 lock = anrIntegration.f.a();
+                try {
+                    // Setup is skipped when the flag is already set, so running this task again
+                    // does nothing.
+                    if (!anrIntegration.e) {
+                        anrIntegration.c(sentryAndroidOptions);
+                    }
+                } catch (Throwable failure) {
+                    try {
+                        lock.close();
+                    } catch (Throwable closeFailure) {
+                        failure.addSuppressed(closeFailure);
+                    }
+                    throw failure;
+                }
+                lock.close();
+                return;
+            case 9:
+                ((H) this.target).f((ILogger) this.payload);
+                return;
+            case 10:
+                ((H) this.target).getClass();
+                AppState$LifecycleObserver lifecycleObserver = (AppState$LifecycleObserver) this.payload;
+                if (lifecycleObserver != null) {
+                    ProcessLifecycleOwner.l.i.b(lifecycleObserver);
+                    return;
+                }
+                return;
+            case 11:
+                M_2 deviceInfoSource = (M_2) this.target;
+                Context context = deviceInfoSource.a_3;
+                File externalFilesDir = context.getExternalFilesDir(null);
+                io.sentry.protocol.f device = (io.sentry.protocol.f) this.payload;
+                SentryOptions storageOptions = deviceInfoSource.b;
+                // Without an app-specific external directory, both internal fields are left
+                // untouched.
+                if (externalFilesDir != null) {
+                    StatFs internalStatFs = new StatFs(externalFilesDir.getPath());
+                    try {
+                        long blockSizeLong = internalStatFs.getBlockSizeLong();
+                        // Total equals block count times block size. For example, 1,000,000 blocks
+                        // of 4096 bytes gives 4,096,000,000 bytes. The product is taken in long so
+                        // large volumes do not overflow int.
+                        storageAmount = Long.valueOf(internalStatFs.getBlockCountLong() * blockSizeLong);
+                    } catch (Throwable totalInternalError) {
+                        storageOptions.getLogger().n(SentryLevel.ERROR, "Error getting total internal storage amount.", totalInternalError);
+                    }
+                    device.t = storageAmount;
+                    try {
+                        long blockSizeLong2 = internalStatFs.getBlockSizeLong();
+                        storageAmount = Long.valueOf(internalStatFs.getAvailableBlocksLong() * blockSizeLong2);
+                    } catch (Throwable unusedInternalError) {
+                        storageOptions.getLogger().n(SentryLevel.ERROR, "Error getting unused internal storage amount.", unusedInternalError);
+                        // Reset to null so a failure here does not reuse the total computed above
+                        // as the free amount.
+                        storageAmount = null;
+                    }
+                    device.u = storageAmount;
+                }
+                StatFs externalStatFs;
+                try {
+                    File[] externalFilesDirs = context.getExternalFilesDirs(null);
+                    File file = null;
+                    if (externalFilesDirs != null) {
+                        String absolutePath = externalFilesDir != null ? externalFilesDir.getAbsolutePath() : null;
+                        // The first directory outside the internal one is the external storage
+                        for (File candidate : externalFilesDirs) {
+                            // A candidate is accepted when its path does not contain the primary
+                            // directory's path. If that path is null or empty, the first non-null
+                            // entry wins.
+                            if (candidate != null && (absolutePath == null || absolutePath.isEmpty() || !candidate.getAbsolutePath().contains(absolutePath))) {
+                                file = candidate;
+                                break;
+                            }
+                        }
+                    } else {
+                        storageOptions.getLogger().o(SentryLevel.INFO, "Not possible to read getExternalFilesDirs");
+                        file = null;
+                    }
+                    externalStatFs = file != null ? new StatFs(file.getPath()) : null;
+                } catch (Throwable readError) {
+                    storageOptions.getLogger().o(SentryLevel.INFO, "Not possible to read external files directory");
+                    externalStatFs = null;
+                }
+                if (externalStatFs != null) {
+                    try {
+                        long blockSizeLong3 = externalStatFs.getBlockSizeLong();
+                        storageAmount = Long.valueOf(externalStatFs.getBlockCountLong() * blockSizeLong3);
+                    } catch (Throwable totalExternalError) {
+                        storageOptions.getLogger().n(SentryLevel.ERROR, "Error getting total external storage amount.", totalExternalError);
+                        storageAmount = null;
+                    }
+                    device.v = storageAmount;
+                    try {
+                        long blockSizeLong4 = externalStatFs.getBlockSizeLong();
+                        storageAmount = Long.valueOf(externalStatFs.getAvailableBlocksLong() * blockSizeLong4);
+                    } catch (Throwable unusedExternalError) {
+                        storageOptions.getLogger().n(SentryLevel.ERROR, "Error getting unused external storage amount.", unusedExternalError);
+                        storageAmount = null;
+                    }
+                    device.w = storageAmount;
+                    return;
+                }
+                return;
+            case 12:
+                io.sentry.android.core.internal.util.r_2 frameCollector = (io.sentry.android.core.internal.util.r_2) this.target;
+                frameCollector.getClass();
+                try {
+                    frameCollector.m = Choreographer.getInstance();
+                    return;
+                } catch (Throwable choreographerError) {
+                    ((v_2) this.payload).n(SentryLevel.ERROR, "Error retrieving Choreographer instance. Slow and frozen frames will not be reported.", choreographerError);
+                    return;
+                }
+            case 13:
+                io.sentry.android.ndk.b_2 ndkScopeObserver = (io.sentry.android.ndk.b_2) this.target;
+                SentryOptions ndkOptions = ndkScopeObserver.a;
+                Breadcrumb breadcrumb = (Breadcrumb) this.payload;
+                SentryLevel breadcrumbLevel = breadcrumb.l;
+                // Locale.ROOT keeps the lowercase level the same on every device locale; under a
+                // Turkish locale, for example, "INFO" would not lowercase to "info".
+                String lowerCase = breadcrumbLevel != null ? breadcrumbLevel.name().toLowerCase(Locale.ROOT) : null;
+                String timestamp = Timestamps.format(breadcrumb.b());
+                try {
+                    ConcurrentHashMap breadcrumbData = breadcrumb.i;
+                    // Empty data stays null instead of being sent as an empty serialized map.
+                    if (!breadcrumbData.isEmpty()) {
+                        serializedData = ndkOptions.getSerializer().c(breadcrumbData);
+                    }
+                } catch (Throwable serializeError) {
+                    // If serialization fails, the breadcrumb is still passed on, with null data.
+                    ndkOptions.getLogger().k(SentryLevel.ERROR, serializeError, "Breadcrumb data is not serializable.");
+                }
+                ndkScopeObserver.b.getClass();
+                // Arguments are passed in the order the native call declares, not in field order.
+                NativeScope.nativeAddBreadcrumb(lowerCase, breadcrumb.g, breadcrumb.j, breadcrumb.h, timestamp, serializedData);
+                return;
+            case 14:
+                io.sentry.android.ndk.b_2 traceScopeObserver = (io.sentry.android.ndk.b_2) this.target;
+                traceScopeObserver.getClass();
+                N2 propagationContext = (N2) this.payload;
+                String traceId = propagationContext.d.toString();
+                String spanId = propagationContext.e.toString();
+                traceScopeObserver.b.getClass();
+                NativeScope.nativeSetTrace(traceId, spanId);
+                return;
+            case 15:
+                FileUtils.delete((File) this.target);
+                ((io.sentry.android.replay.capture.f) this.payload).m(-1);
+                return;
+            case 16:
+                io.sentry.android.replay.screenshot.f screenshotStrategy = (io.sentry.android.replay.screenshot.f) this.target;
+                // Masking is skipped when the flag is set or the bitmap is recycled. Drawing into
+                // a recycled bitmap would throw.
+                if (!screenshotStrategy.m.get()) {
+                    Bitmap bitmap = screenshotStrategy.g;
+                    if (!bitmap.isRecycled()) {
+                        ArrayList arrayList = new ArrayList();
+                        // The canvas draws straight into the captured bitmap, so masks overwrite
+                        // pixels in place before the bitmap is handed on.
+                        Canvas canvas = new Canvas(bitmap);
+                        canvas.setMatrix((Matrix) ((LazyValue) screenshotStrategy.i).getValue());
+                        MaskingVisitor generatedMaskingConfig = new MaskingVisitor(screenshotStrategy, arrayList, canvas);
+                        ((io.sentry.android.replay.viewhierarchy.f) this.payload).c(generatedMaskingConfig);
+                        screenshotStrategy.b.getReplayController().getClass();
+                        screenshotStrategy.a_3.w(bitmap);
+                        // These two flags are set only after a successful pass. The skip path
+                        // leaves them unchanged.
+                        screenshotStrategy.j.set(true);
+                        screenshotStrategy.l.set(false);
+                        return;
+                    }
+                }
+                screenshotStrategy.b.getLogger().o(SentryLevel.DEBUG, "PixelCopyStrategy is closed, skipping masking");
+                return;
+            case 17:
+                ReplayFinalizeTask finalizeTask = (ReplayFinalizeTask) this.target;
+                try {
+                    finalizeTask.run();
+                    return;
+                } catch (Throwable finalizeError) {
+                    ((SentryOptions) this.payload).getLogger().n(SentryLevel.ERROR, "Failed to execute task ReplayIntegration.finalize_previous_replay", finalizeError);
+                    return;
+                }
+            case 18:
+                Runnable task = (Runnable) this.target;
+                try {
+                    task.run();
+                    return;
+                } catch (Throwable taskError) {
+                    ((io.sentry.android.replay.util.d_2) this.payload).e.getLogger().n(SentryLevel.ERROR, "Failed to execute task " + (task instanceof io.sentry.android.replay.util.e_2 ? ((io.sentry.android.replay.util.e_2) task).d : ""), taskError);
+                    return;
+                }
+            case 19:
+                Breadcrumb queuedBreadcrumb = (Breadcrumb) this.payload;
+                io.sentry.cache.f breadcrumbObserver = (io.sentry.cache.f) this.target;
+                breadcrumbObserver.getClass();
+                try {
+                    ((io.sentry.cache.tape.f) breadcrumbObserver.b.a()).g(queuedBreadcrumb);
+                    return;
+                } catch (IOException queueError) {
+                    breadcrumbObserver.a.getLogger().n(SentryLevel.ERROR, "Failed to add breadcrumb to file queue", queueError);
+                    return;
+                }
+            case 20:
+                io.sentry.cache.a_2.d(((io.sentry.cache.f) this.target).a, (io.sentry.protocol.v_2) this.payload, ".scope-cache", "replay.json");
+                return;
+            case 21:
+                io.sentry.cache.f transactionObserver = (io.sentry.cache.f) this.target;
+                String transactionName = (String) this.payload;
+                // A null name takes a separate path instead of writing a value to
+                // transaction.json.
+                if (transactionName == null) {
+                    transactionObserver.a("transaction.json");
+                    return;
+                } else {
+                    io.sentry.cache.a_2.d(transactionObserver.a, transactionName, ".scope-cache", "transaction.json");
+                    return;
+                }
+            case 22:
+                Runnable serializationTask = (Runnable) this.payload;
+                io.sentry.cache.f serializationObserver = (io.sentry.cache.f) this.target;
+                serializationObserver.getClass();
+                try {
+                    serializationTask.run();
+                    return;
+                } catch (Throwable serializationError) {
+                    serializationObserver.a.getLogger().n(SentryLevel.ERROR, "Serialization task failed", serializationError);
+                    return;
+                }
+            case 23:
+                io.sentry.cache.a_2.d(((io.sentry.cache.f) this.target).a, (io.sentry.protocol.c_2) this.payload, ".scope-cache", "contexts.json");
+                return;
+            case 24:
+                ((TypefaceTarget) this.target).applyTypeface((Typeface) this.payload);
+                return;
+            case 25:
+                OutlinePlugin.runCallback((OutlinePlugin) this.target, (CallbackContext) this.payload);
+                return;
+            case 26:
+                SplashViewProvider splashViewProvider = (SplashViewProvider) this.target;
+                SplashExitListener finalListener = (SplashExitListener) this.payload;
+                splashViewProvider.impl.getSplashScreenView().bringToFront();
+                finalListener.onSplashScreenExit(splashViewProvider);
+                return;
+            case 27:
+                DeferredProvider deferredProvider = (DeferredProvider) this.target;
+                ValueProvider providedValue = (ValueProvider) this.payload;
+                // provide() may succeed only once. A second call finds a non-EMPTY delegate and
+                // throws.
+                if (deferredProvider.delegate == DeferredProvider.EMPTY) {
+                    DeferredHandler pendingHandler;
+                    // The handler is swapped out and the delegate set under the provider's lock,
+                    // so concurrent readers never see one change without the other.
+                    synchronized (deferredProvider) {
+                        pendingHandler = deferredProvider.handler;
+                        deferredProvider.handler = null;
+                        deferredProvider.delegate = providedValue;
+                    }
+                    // This throws NullPointerException if no handler was pending.
+                    pendingHandler.getClass();
+                    return;
+                }
+                throw new IllegalStateException("provide() can be called only once.");
+            default:
+                LazyProviderSet lazySet = (LazyProviderSet) this.target;
+                ValueProvider setProvider = (ValueProvider) this.payload;
+                synchronized (lazySet) {
+                    Object currentValues = lazySet.values;
+                    // Until values exist, providers are queued. After that, each provider is
+                    // resolved immediately, under the same lock that guards the queue.
+                    if (currentValues == null) {
+                        lazySet.pendingProviders.add(setProvider);
+                        return;
+                    } else {
+                        lazySet.values.add(setProvider.get());
+                        return;
+                    }
+                }
+        }
+    }
+}

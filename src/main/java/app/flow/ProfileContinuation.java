@@ -1,0 +1,28 @@
+package app.flow;
+
+import continuation.ContinuationImpl;
+
+import coroutine.Continuation;
+
+import ref.ObjectHolder;
+
+import state.StateValue;
+
+public final class ProfileContinuation extends ContinuationImpl {
+    public ObjectHolder L$0;
+    public StateValue L$1;
+    public Object value;
+    public int resultState;
+
+    public ProfileContinuation(Continuation completion) {
+        super(completion);
+    }
+
+    @Override
+    public final Object invokeSuspend(Object obj) {
+        this.value = obj;
+        // Flags the resumption via the sign bit, keeping the lower bits.
+        this.resultState |= Integer.MIN_VALUE;
+        return SuspendOps.profile(null, this);
+    }
+}

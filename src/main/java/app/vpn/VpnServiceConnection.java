@@ -1,0 +1,59 @@
+package app.vpn;
+
+import android.content.ComponentName;
+import android.content.Context;
+import android.content.Intent;
+import android.content.ServiceConnection;
+import android.os.IBinder;
+import android.os.IInterface;
+
+import org.fenvevel.OutlinePlugin;
+import org.fenvevel.vpn.VpnTunnelService;
+
+public final class VpnServiceConnection implements ServiceConnection {
+
+    public final OutlinePlugin plugin;
+
+    public VpnServiceConnection(OutlinePlugin outlinePlugin) {
+        this.plugin = outlinePlugin;
+    }
+
+    @Override // android.content.ServiceConnection
+    public final void onServiceConnected(ComponentName name, IBinder binder) {
+        // Touches the stub class so that it is initialized.
+        int noFlags = VpnServiceStub.NO_FLAGS;
+        VpnTunnelInterface vpnTunnelInterface;
+        VpnTunnelInterface service;
+        // A null binder clears the plugin's service reference.
+        if (binder == null) {
+            vpnTunnelInterface = null;
+        } else {
+            // A binder in the same process returns the stub itself, which is called directly.
+            // Otherwise calls go through a proxy wrapping the binder.
+            IInterface queryLocalInterface = binder.queryLocalInterface("org.fenvevel.IVpnTunnelService");
+            if (queryLocalInterface == null || !(queryLocalInterface instanceof VpnTunnelInterface)) {
+                VpnServiceProxy vpnServiceProxy = new VpnServiceProxy();
+                vpnServiceProxy.remote = binder;
+                service = vpnServiceProxy;
+            } else {
+                service = (VpnTunnelInterface) queryLocalInterface;
+            }
+            vpnTunnelInterface = service;
+        }
+        OutlinePlugin.setVpnTunnelService(this.plugin, vpnTunnelInterface);
+        OutlinePlugin.getLogger().info("VPN service connected");
+    }
+
+    @Override // android.content.ServiceConnection
+    public final void onServiceDisconnected(ComponentName name) {
+        // Rebinds at once with the same connection object, so onServiceConnected runs again. It
+        // passes autostart and the error reporting key; flag 1 creates the service if needed.
+        OutlinePlugin.getLogger().warning("VPN service disconnected");
+        OutlinePlugin outlinePlugin = this.plugin;
+        Context context = OutlinePlugin.getContext(outlinePlugin);
+        Intent intent = new Intent(context, VpnTunnelService.class);
+        intent.putExtra("autostart", true);
+        intent.putExtra("errorReportingApiKey", OutlinePlugin.getErrorReportingApiKey(outlinePlugin));
+        context.bindService(intent, OutlinePlugin.getVpnServiceConnection(outlinePlugin), 1);
+    }
+}
