@@ -1,0 +1,138 @@
+package org.fenvevel;
+
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.Application;
+import android.app.Notification;
+import android.app.NotificationManager;
+import android.content.ComponentName;
+import android.content.Intent;
+import android.content.pm.PackageManager;
+
+import com.google.firebase.messaging.FirebaseMessaging;
+
+import java.nio.file.Files;
+import java.nio.file.Paths;
+import java.util.ArrayList;
+import java.util.HashSet;
+import java.util.List;
+import java.util.Set;
+import java.util.concurrent.ExecutorService;
+
+import org.apache.cordova.CallbackContext;
+import org.fenvevel.vpn.VpnTunnelService;
+import org.json.JSONObject;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowApplication;
+
+/**
+ * Does the host's part: starts MainActivity and runs the script named by -Dscript, one line each:
+ * {@code <action> <JSON args>}, {@code push <JSON extras>}, {@code boot}, {@code answer <result code>
+ * <JSON extras>} (the last activity started for a result) or {@code grant} / {@code deny} (the last
+ * permission request). After each line it prints what came of it.
+ */
+@RunWith(RobolectricTestRunner.class)
+@Config(shadows = ShadowVpnBuilder.class)
+public class Example {
+    private final Application app = RuntimeEnvironment.getApplication();
+    private final ShadowApplication shadowApp = shadowOf(app);
+    private final List<CallbackContext> callbacks = new ArrayList<>();
+    private final List<Integer> printed = new ArrayList<>();
+    private final Set<Notification> notifications = new HashSet<>();
+    private Intent lastStarted;
+
+    @Test
+    public void run() throws Exception {
+        VpnTunnelService service = Robolectric.setupService(VpnTunnelService.class);
+        shadowApp.setComponentNameAndServiceForBindServiceForIntent(new Intent(app, VpnTunnelService.class),
+                new ComponentName(app, VpnTunnelService.class), service.onBind(new Intent()));
+        ActivityController<MainActivity> controller = Robolectric.buildActivity(MainActivity.class).setup();
+        MainActivity activity = controller.get();
+        ShadowActivity shadowActivity = shadowOf(activity);
+        shadowApp.clearStartedServices();
+        for (String line : Files.readAllLines(Paths.get(System.getProperty("script")))) {
+            String[] words = line.trim().split("\\s+", 3);
+            if (line.isBlank() || line.startsWith("#")) {
+                continue;
+            } else if (words[0].equals("push")) {
+                Intent message = new Intent();
+                JSONObject extras = new JSONObject(line.trim().substring(4));
+                extras.keys().forEachRemaining(key -> message.putExtra(key, extras.optString(key)));
+                Robolectric.buildService(MaharShweFirebaseMessagingService.class, message).create().startCommand(0, 1);
+            } else if (words[0].equals("boot")) {
+                app.sendBroadcast(new Intent(Intent.ACTION_BOOT_COMPLETED));
+            } else if (words[0].equals("answer")) {
+                Intent data = new Intent();
+                JSONObject extras = new JSONObject(words.length > 2 ? words[2] : "{}");
+                extras.keys().forEachRemaining(key -> data.putExtra(key, extras.optString(key)));
+                shadowActivity.receiveResult(lastStarted, Integer.parseInt(words[1]), data);
+            } else if (words[0].equals("grant") || words[0].equals("deny")) {
+                ShadowActivity.PermissionsRequest request = shadowActivity.getLastRequestedPermission();
+                boolean granted = words[0].equals("grant");
+                if (granted) {
+                    shadowApp.grantPermissions(request.requestedPermissions);
+                }
+                activity.onRequestPermissionsResult(request.requestCode, request.requestedPermissions,
+                        new int[]{granted ? PackageManager.PERMISSION_GRANTED : PackageManager.PERMISSION_DENIED});
+            } else {
+                callbacks.add(activity.exec(words[0], line.trim().substring(words[0].length()).trim()));
+                printed.add(0);
+            }
+            settle(activity);
+            StringBuilder services = new StringBuilder();
+            for (Intent started; (started = shadowApp.getNextStartedService()) != null; ) {
+                services.append(" [service ").append(started.toUri(0)).append(']');
+                if (new ComponentName(app, VpnTunnelService.class).equals(started.getComponent())) {
+                    service.onStartCommand(started, 0, 1);
+                    settle(activity);
+                }
+            }
+            StringBuilder out = new StringBuilder(line.trim()).append(" =>");
+            for (int i = 0; i < callbacks.size(); i++) {
+                List<?> results = callbacks.get(i).results;
+                for (; printed.get(i) < results.size(); printed.set(i, printed.get(i) + 1)) {
+                    out.append(" [result ").append(results.get(printed.get(i))).append(']');
+                }
+            }
+            for (Notification n : shadowOf(app.getSystemService(NotificationManager.class)).getAllNotifications()) {
+                if (notifications.add(n)) {
+                    out.append(" [notification ").append(n.extras.getCharSequence(Notification.EXTRA_TITLE)).append(": ")
+                            .append(n.extras.getCharSequence(Notification.EXTRA_TEXT))
+                            .append(n.contentIntent == null ? "" : " " + shadowOf(n.contentIntent).getSavedIntent().toUri(0)).append(']');
+                }
+            }
+            for (Intent started; (started = shadowApp.getNextStartedActivity()) != null; lastStarted = started) {
+                out.append(" [activity ").append(started.toUri(0)).append(']');
+            }
+            out.append(services);
+            System.out.println(activity.isFinishing() ? out + " [activity finishing]" : out);
+        }
+    }
+
+    /** Lets the main looper, the plugin's thread pool and the libraries' executors finish. */
+    private static void settle(Activity activity) throws Exception {
+        for (int round = 0; round < 3; round++) {
+            shadowOf(activity.getMainLooper()).idle();
+            Thread.sleep(50);
+            drain(VpnTunnelService.EXECUTOR);
+            if (FirebaseMessaging.l != null) {
+                drain(FirebaseMessaging.l.executor);
+            }
+            while (((MainActivity) activity).getThreadPool().getActiveCount() > 0) {
+                Thread.sleep(10);
+            }
+        }
+    }
+
+    private static void drain(ExecutorService executor) throws Exception {
+        executor.submit(() -> { }).get();
+    }
+}

@@ -1,0 +1,4 @@
+// Stand-in for Sentry's event level.
+package io.sentry;
+
+public enum SentryLevel { DEBUG, INFO, ERROR }

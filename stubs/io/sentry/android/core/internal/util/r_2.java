@@ -1,0 +1,8 @@
+// Stand-in for Sentry's frame metrics collector: it holds the Choreographer.
+package io.sentry.android.core.internal.util;
+
+import android.view.Choreographer;
+
+public final class r_2 {
+    public Choreographer m;
+}

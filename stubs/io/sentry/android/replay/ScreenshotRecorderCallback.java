@@ -1,0 +1,8 @@
+// Stand-in for Sentry's screenshot recorder callback.
+package io.sentry.android.replay;
+
+import android.graphics.Bitmap;
+
+public interface ScreenshotRecorderCallback {
+    void w(Bitmap bitmap);
+}

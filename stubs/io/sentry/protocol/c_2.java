@@ -1,0 +1,7 @@
+// Stand-in for Sentry's contexts: a map of named contexts.
+package io.sentry.protocol;
+
+import java.util.concurrent.ConcurrentHashMap;
+
+public final class c_2 extends ConcurrentHashMap<String, Object> {
+}
