@@ -15,6 +15,7 @@ import com.google.firebase.messaging.FirebaseMessaging;
 import java.nio.file.Files;
 import java.nio.file.Paths;
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.HashSet;
 import java.util.List;
 import java.util.Set;
@@ -28,7 +29,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowApplication;
@@ -52,12 +52,8 @@ public class Example {
     @Test
     public void run() throws Exception {
         VpnTunnelService service = Robolectric.setupService(VpnTunnelService.class);
-        shadowApp.setComponentNameAndServiceForBindServiceForIntent(new Intent(app, VpnTunnelService.class),
-                new ComponentName(app, VpnTunnelService.class), service.onBind(new Intent()));
-        ActivityController<MainActivity> controller = Robolectric.buildActivity(MainActivity.class).setup();
-        MainActivity activity = controller.get();
+        MainActivity activity = launch(service);
         ShadowActivity shadowActivity = shadowOf(activity);
-        shadowApp.clearStartedServices();
         for (String line : Files.readAllLines(Paths.get(System.getProperty("script")))) {
             String[] words = line.trim().split("\\s+", 3);
             if (line.isBlank() || line.startsWith("#")) {
@@ -75,13 +71,12 @@ public class Example {
                 extras.keys().forEachRemaining(key -> data.putExtra(key, extras.optString(key)));
                 shadowActivity.receiveResult(lastStarted, Integer.parseInt(words[1]), data);
             } else if (words[0].equals("grant") || words[0].equals("deny")) {
-                ShadowActivity.PermissionsRequest request = shadowActivity.getLastRequestedPermission();
-                boolean granted = words[0].equals("grant");
-                if (granted) {
-                    shadowApp.grantPermissions(request.requestedPermissions);
-                }
-                activity.onRequestPermissionsResult(request.requestCode, request.requestedPermissions,
-                        new int[]{granted ? PackageManager.PERMISSION_GRANTED : PackageManager.PERMISSION_DENIED});
+                String[] names = lastStarted.getStringArrayExtra(PackageManager.EXTRA_REQUEST_PERMISSIONS_NAMES);
+                int[] answers = new int[names.length];
+                Arrays.fill(answers, words[0].equals("grant") ? PackageManager.PERMISSION_GRANTED : PackageManager.PERMISSION_DENIED);
+                shadowActivity.receiveResult(lastStarted, Activity.RESULT_OK, new Intent()
+                        .putExtra(PackageManager.EXTRA_REQUEST_PERMISSIONS_NAMES, names)
+                        .putExtra(PackageManager.EXTRA_REQUEST_PERMISSIONS_RESULTS, answers));
             } else {
                 callbacks.add(activity.exec(words[0], line.trim().substring(words[0].length()).trim()));
                 printed.add(0);
@@ -117,8 +112,25 @@ public class Example {
         }
     }
 
+    /** Binds the service's own binder for the app's bindService, as Android would, and starts MainActivity. */
+    static MainActivity launch(VpnTunnelService service) {
+        Application app = RuntimeEnvironment.getApplication();
+        shadowOf(app).setComponentNameAndServiceForBindServiceForIntent(new Intent(app, VpnTunnelService.class),
+                new ComponentName(app, VpnTunnelService.class), service.onBind(new Intent()));
+        MainActivity activity = Robolectric.buildActivity(MainActivity.class).setup().get();
+        shadowOf(app).clearStartedServices();
+        return activity;
+    }
+
+    /** Runs an action through the bridge as the web UI does, and lets it finish. */
+    static CallbackContext call(MainActivity activity, String action, String argsJson) throws Exception {
+        CallbackContext callbackContext = activity.exec(action, argsJson);
+        settle(activity);
+        return callbackContext;
+    }
+
     /** Lets the main looper, the plugin's thread pool and the libraries' executors finish. */
-    private static void settle(Activity activity) throws Exception {
+    static void settle(Activity activity) throws Exception {
         for (int round = 0; round < 3; round++) {
             shadowOf(activity.getMainLooper()).idle();
             Thread.sleep(50);

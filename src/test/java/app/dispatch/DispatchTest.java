@@ -1,0 +1,262 @@
+package app.dispatch;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertThrows;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Context;
+import android.content.ContextWrapper;
+import android.graphics.Bitmap;
+import android.graphics.Color;
+import android.graphics.Rect;
+import android.graphics.Typeface;
+import android.os.Looper;
+import android.view.View;
+import android.widget.TextView;
+
+import androidx.lifecycle.ProcessLifecycleOwner;
+import androidx.profileinstaller.ProfileInstallerInitializer;
+
+import app.settings.AuthScopes;
+import app.settings.ScopeSpec;
+
+import com.journeyapps.barcodescanner.camera.CameraInstance;
+
+import executor.SerialTaskRunner;
+
+import inject.DeferredProvider;
+import inject.LazyProviderSet;
+
+import io.sentry.Breadcrumb;
+import io.sentry.N2;
+import io.sentry.SentryLevel;
+import io.sentry.SentryOptions;
+import io.sentry.android.core.AnrIntegration;
+import io.sentry.android.core.H;
+import io.sentry.android.core.M_2;
+import io.sentry.android.core.SentryAndroidOptions;
+import io.sentry.android.core.v_2;
+import io.sentry.d0_2;
+import io.sentry.ndk.NativeScope;
+import io.sentry.y1_2;
+
+import java.io.File;
+import java.nio.file.Files;
+import java.time.Duration;
+import java.util.ArrayDeque;
+import java.util.ArrayList;
+import java.util.List;
+import java.util.Map;
+import java.util.concurrent.Executors;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowLog;
+import org.robolectric.shadows.ShadowStatFs;
+
+import profile.ProfileInstallTask;
+
+import splash.SplashViewProvider;
+
+@RunWith(RobolectricTestRunner.class)
+public class DispatchTest {
+    private final Context context = RuntimeEnvironment.getApplication();
+    private final SentryOptions options = new SentryOptions();
+
+    private static void run(Object target, int kind, Object payload) {
+        new DispatchRunnable(target, kind, payload).run();
+    }
+
+    @Test
+    public void profileInstallIsPostedFiveToSixSecondsLater() {
+        run(new ProfileInstallerInitializer(), 1, context);
+        File marker = new File(context.getFilesDir(), ProfileInstallTask.MARKER);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(4999));
+        assertFalse(marker.exists());
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(1000));
+        assertTrue(marker.exists());
+    }
+
+    @Test
+    public void cameraSerialRunnerAndShutdown() throws Exception {
+        CameraInstance camera = new CameraInstance();
+        run(camera, 4, (com.journeyapps.barcodescanner.camera.CameraParametersCallback) p -> Map.of("focus-mode", "auto"));
+        assertEquals("{focus-mode=auto}", camera.parameters.toString());
+
+        ArrayDeque<Runnable> queued = new ArrayDeque<>();
+        List<String> ran = new ArrayList<>();
+        SerialTaskRunner runner = new SerialTaskRunner(queued::add);
+        runner.execute(() -> ran.add("a"));
+        runner.execute(() -> { throw new IllegalStateException(); });
+        runner.execute(() -> ran.add("c"));
+        assertEquals(1, queued.size());
+        queued.poll().run();
+        assertThrows(IllegalStateException.class, queued.poll()::run);
+        queued.poll().run();
+        assertEquals("[a, c]", ran.toString());
+
+        d0_2 executor = new d0_2(Executors.newSingleThreadExecutor());
+        executor.executor.execute(() -> { while (true) { } });
+        options.shutdownTimeoutMillis = 100;
+        long started = System.nanoTime();
+        run(new y1_2(options), 6, executor);
+        assertTrue(executor.executor.isShutdown() && System.nanoTime() - started < 1_000_000_000L);
+    }
+
+    @Test
+    public void anrWatchdogStartsOnceAndLifecycleObserverComesAndGoes() {
+        AnrIntegration anr = new AnrIntegration();
+        run(anr, 8, new SentryAndroidOptions());
+        Thread watchdog = anr.watchdog;
+        run(anr, 8, new SentryAndroidOptions());
+        assertTrue(anr.e && watchdog.isAlive() && watchdog == anr.watchdog && !anr.f.isLocked());
+
+        H appState = new H();
+        run(appState, 9, options.getLogger());
+        assertTrue(ProcessLifecycleOwner.l.i.observers.contains(appState.observer));
+        run(appState, 10, appState.observer);
+        assertFalse(ProcessLifecycleOwner.l.i.observers.contains(appState.observer));
+    }
+
+    private Context storage(File... dirs) {
+        return new ContextWrapper(context) {
+            @Override
+            public File getExternalFilesDir(String type) {
+                return dirs.length > 0 ? dirs[0] : null;
+            }
+
+            @Override
+            public File[] getExternalFilesDirs(String type) {
+                return dirs.length > 0 ? dirs : null;
+            }
+        };
+    }
+
+    @Test
+    public void storageSizesAndFrameCollector() throws Exception {
+        File primary = context.getExternalFilesDir(null);
+        File second = new File(primary.getParentFile(), "sd");
+        ShadowStatFs.registerStats(primary, 100, 20, 10);
+        ShadowStatFs.registerStats(second, 50, 5, 4);
+        io.sentry.protocol.f device = new io.sentry.protocol.f();
+        run(new M_2(storage(primary, second), options), 11, device);
+        assertEquals("409600 40960 204800 16384", device.t + " " + device.u + " " + device.v + " " + device.w);
+        io.sentry.protocol.f none = new io.sentry.protocol.f();
+        run(new M_2(storage(), options), 11, none);
+        assertTrue(none.t == null && none.u == null && none.v == null && none.w == null);
+
+        io.sentry.android.core.internal.util.r_2 frames = new io.sentry.android.core.internal.util.r_2();
+        run(frames, 12, new v_2());
+        assertNotNull(frames.m);
+        io.sentry.android.core.internal.util.r_2 noLooper = new io.sentry.android.core.internal.util.r_2();
+        Thread thread = new Thread(() -> run(noLooper, 12, new v_2()));
+        thread.start();
+        thread.join();
+        assertNull(noLooper.m);
+        assertTrue(ShadowLog.getLogs().stream().anyMatch(log -> log.msg.startsWith("Error retrieving Choreographer")));
+    }
+
+    @Test
+    public void nativeScopeGetsBreadcrumbAndTrace() {
+        io.sentry.android.ndk.b_2 observer = new io.sentry.android.ndk.b_2(options);
+        Breadcrumb breadcrumb = new Breadcrumb();
+        breadcrumb.l = SentryLevel.INFO;
+        breadcrumb.g = "tap";
+        run(observer, 13, breadcrumb);
+        breadcrumb.i.put("x", 1);
+        run(observer, 13, breadcrumb);
+        String[] first = NativeScope.breadcrumbs.get(NativeScope.breadcrumbs.size() - 2);
+        String[] second = NativeScope.breadcrumbs.get(NativeScope.breadcrumbs.size() - 1);
+        assertEquals("info tap null", first[0] + " " + first[1] + " " + first[5]);
+        assertTrue(first[4].matches("\\d{4}-\\d\\d-\\d\\dT\\d\\d:\\d\\d:\\d\\d\\.\\d{3}Z"));
+        assertEquals("{\"x\":1}", second[5]);
+        N2 trace = new N2();
+        run(observer, 14, trace);
+        assertEquals(trace.d + " " + trace.e, NativeScope.trace[0] + " " + NativeScope.trace[1]);
+    }
+
+    @Test
+    public void replayTasks() throws Exception {
+        File replay = Files.createTempDirectory("replay").toFile();
+        new File(replay, "1.mp4").createNewFile();
+        io.sentry.android.replay.capture.f capture = new io.sentry.android.replay.capture.f();
+        run(replay, 15, capture);
+        assertTrue(!replay.exists() && capture.currentSegment == -1);
+
+        Bitmap bitmap = Bitmap.createBitmap(10, 10, Bitmap.Config.ARGB_8888);
+        List<Bitmap> recorded = new ArrayList<>();
+        io.sentry.android.replay.screenshot.f strategy = new io.sentry.android.replay.screenshot.f(options, recorded::add, bitmap, 1);
+        io.sentry.android.replay.viewhierarchy.f root = new io.sentry.android.replay.viewhierarchy.f(new Rect(0, 0, 10, 10), false);
+        root.children.add(new io.sentry.android.replay.viewhierarchy.f(new Rect(0, 0, 5, 5), true));
+        new DispatchRunnable(strategy, root, (View) null).run();
+        assertEquals(Color.BLACK, bitmap.getPixel(2, 2));
+        assertTrue(recorded.contains(bitmap) && strategy.j.get());
+        strategy.m.set(true);
+        run(strategy, 16, root);
+        assertEquals(1, recorded.size());
+
+        File previous = Files.createTempDirectory("previous").toFile();
+        run(new ReplayFinalizeTask(previous), 17, options);
+        assertFalse(previous.exists());
+        run(new io.sentry.android.replay.util.e_2("finalize", () -> { throw new IllegalStateException(); }), 18, new io.sentry.android.replay.util.d_2(options));
+        assertTrue(ShadowLog.getLogs().stream().anyMatch(log -> log.msg.startsWith("Failed to execute task finalize")));
+    }
+
+    @Test
+    public void scopeCacheWrites() throws Exception {
+        options.cacheDirPath = Files.createTempDirectory("cache").toString();
+        io.sentry.cache.f observer = new io.sentry.cache.f(options);
+        File scope = new File(options.cacheDirPath, ".scope-cache");
+        Breadcrumb breadcrumb = new Breadcrumb();
+        breadcrumb.g = "tap";
+        run(observer, 19, breadcrumb);
+        assertTrue(Files.readString(new File(scope, "breadcrumbs.json").toPath()).contains("\"message\":\"tap\""));
+        io.sentry.protocol.v_2 replayId = new io.sentry.protocol.v_2();
+        run(observer, 20, replayId);
+        assertEquals("\"" + replayId + "\"", Files.readString(new File(scope, "replay.json").toPath()));
+        run(observer, 21, "checkout");
+        assertEquals("\"checkout\"", Files.readString(new File(scope, "transaction.json").toPath()));
+        run(observer, 21, null);
+        assertFalse(new File(scope, "transaction.json").exists());
+        io.sentry.protocol.c_2 contexts = new io.sentry.protocol.c_2();
+        contexts.put("os", "android");
+        run(observer, 23, contexts);
+        assertEquals("{\"os\":\"android\"}", Files.readString(new File(scope, "contexts.json").toPath()));
+        run(observer, 22, (Runnable) () -> { throw new IllegalStateException(); });
+        assertTrue(ShadowLog.getLogs().stream().anyMatch(log -> log.msg.startsWith("Serialization task failed")));
+    }
+
+    @Test
+    public void typefaceSplashAndProviders() {
+        TextView text = new TextView(context);
+        run(new widget.TypefaceTarget(text), 24, Typeface.MONOSPACE);
+        assertEquals(Typeface.MONOSPACE, text.getTypeface());
+        List<Object> exited = new ArrayList<>();
+        SplashViewProvider splash = new SplashViewProvider(new View(context));
+        run(splash, 26, (splash.SplashExitListener) exited::add);
+        assertEquals(List.of(splash), exited);
+
+        DeferredProvider deferred = new DeferredProvider(new runtime.DeferredHandler() { });
+        run(deferred, 27, (provider.ValueProvider) () -> "v");
+        assertEquals("v", deferred.get());
+        assertThrows(IllegalStateException.class, () -> run(deferred, 27, (provider.ValueProvider) () -> "w"));
+        LazyProviderSet set = new LazyProviderSet();
+        run(set, 28, (provider.ValueProvider) () -> "a");
+        assertTrue(set.values == null && set.get().contains("a"));
+        run(set, 28, (provider.ValueProvider) () -> "b");
+        assertTrue(set.values.contains("b"));
+    }
+
+    @Test
+    public void scopeSpecsAreAllEqual() {
+        assertTrue(new ScopeSpec().equals(ScopeSpec.DEFAULT) && !ScopeSpec.DEFAULT.equals("x"));
+        assertEquals(new ScopeSpec().hashCode(), ScopeSpec.DEFAULT.hashCode());
+        assertEquals(2, AuthScopes.ACCESS_OPTIONS.id);
+    }
+}
