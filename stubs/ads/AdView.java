@@ -1,4 +1,4 @@
-// Stand-in for the ads SDK's banner view: a plain bar that shows its ad unit.
+// Stand-in for the ads SDK's banner view: a plain bar marked "Ad".
 package ads;
 
 import android.content.Context;
@@ -6,11 +6,8 @@ import android.graphics.Color;
 import android.widget.TextView;
 
 public final class AdView extends TextView {
-    public final String adUnitId;
-
     public AdView(Context context, String adUnitId) {
         super(context);
-        this.adUnitId = adUnitId;
         setText("Ad");
         setBackgroundColor(Color.DKGRAY);
         setTextColor(Color.WHITE);

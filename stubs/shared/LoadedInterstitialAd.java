@@ -6,27 +6,21 @@ import android.content.Context;
 
 import callbacks.InterstitialLoadListener;
 import errors.AdLoadError;
+
 import java.util.function.Consumer;
+
 import results.CompletionResult;
 
 public final class LoadedInterstitialAd {
-    public final String adUnitId;
-    private boolean shown;
-
-    private LoadedInterstitialAd(String adUnitId) {
-        this.adUnitId = adUnitId;
-    }
-
     public static void load(Context context, String adUnitId, InterstitialLoadListener listener) {
         if (adUnitId == null || adUnitId.isEmpty()) {
             listener.onLoadFailed(new AdLoadError(1, "Invalid ad unit id"));
         } else {
-            listener.onLoaded(new LoadedInterstitialAd(adUnitId));
+            listener.onLoaded(new LoadedInterstitialAd());
         }
     }
 
     public void show(Activity activity, Consumer<CompletionResult> onDismissed) {
-        onDismissed.accept(new CompletionResult(shown ? "The ad has already been shown" : null));
-        shown = true;
+        onDismissed.accept(new CompletionResult(null));
     }
 }

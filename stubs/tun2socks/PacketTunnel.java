@@ -12,10 +12,6 @@ public final class PacketTunnel {
         socket.connect(new InetSocketAddress(host, port), 5000);
     }
 
-    public boolean isConnected() {
-        return !socket.isClosed();
-    }
-
     public void close() throws IOException {
         socket.close();
     }

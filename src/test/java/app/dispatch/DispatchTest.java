@@ -40,8 +40,10 @@ import io.sentry.android.core.H;
 import io.sentry.android.core.M_2;
 import io.sentry.android.core.SentryAndroidOptions;
 import io.sentry.android.core.v_2;
+import io.sentry.android.core.internal.util.r_2;
 import io.sentry.d0_2;
 import io.sentry.ndk.NativeScope;
+import io.sentry.protocol.f;
 import io.sentry.y1_2;
 
 import java.io.File;
@@ -71,6 +73,10 @@ public class DispatchTest {
 
     private static void run(Object target, int kind, Object payload) {
         new DispatchRunnable(target, kind, payload).run();
+    }
+
+    private static boolean logged(String prefix) {
+        return ShadowLog.getLogs().stream().anyMatch(log -> log.msg.startsWith(prefix));
     }
 
     @Test
@@ -144,27 +150,27 @@ public class DispatchTest {
         File second = new File(primary.getParentFile(), "sd");
         ShadowStatFs.registerStats(primary, 100, 20, 10);
         ShadowStatFs.registerStats(second, 50, 5, 4);
-        io.sentry.protocol.f device = new io.sentry.protocol.f();
+        f device = new f();
         run(new M_2(storage(primary, second), options), 11, device);
         assertEquals("409600 40960 204800 16384", device.t + " " + device.u + " " + device.v + " " + device.w);
-        io.sentry.protocol.f none = new io.sentry.protocol.f();
+        f none = new f();
         run(new M_2(storage(), options), 11, none);
         assertTrue(none.t == null && none.u == null && none.v == null && none.w == null);
 
-        io.sentry.android.core.internal.util.r_2 frames = new io.sentry.android.core.internal.util.r_2();
+        r_2 frames = new r_2();
         run(frames, 12, new v_2());
         assertNotNull(frames.m);
-        io.sentry.android.core.internal.util.r_2 noLooper = new io.sentry.android.core.internal.util.r_2();
+        r_2 noLooper = new r_2();
         Thread thread = new Thread(() -> run(noLooper, 12, new v_2()));
         thread.start();
         thread.join();
         assertNull(noLooper.m);
-        assertTrue(ShadowLog.getLogs().stream().anyMatch(log -> log.msg.startsWith("Error retrieving Choreographer")));
+        assertTrue(logged("Error retrieving Choreographer"));
     }
 
     @Test
     public void nativeScopeGetsBreadcrumbAndTrace() {
-        io.sentry.android.ndk.b_2 observer = new io.sentry.android.ndk.b_2(options);
+        var observer = new io.sentry.android.ndk.b_2(options);
         Breadcrumb breadcrumb = new Breadcrumb();
         breadcrumb.l = SentryLevel.INFO;
         breadcrumb.g = "tap";
@@ -185,14 +191,14 @@ public class DispatchTest {
     public void replayTasks() throws Exception {
         File replay = Files.createTempDirectory("replay").toFile();
         new File(replay, "1.mp4").createNewFile();
-        io.sentry.android.replay.capture.f capture = new io.sentry.android.replay.capture.f();
+        var capture = new io.sentry.android.replay.capture.f();
         run(replay, 15, capture);
         assertTrue(!replay.exists() && capture.currentSegment == -1);
 
         Bitmap bitmap = Bitmap.createBitmap(10, 10, Bitmap.Config.ARGB_8888);
         List<Bitmap> recorded = new ArrayList<>();
-        io.sentry.android.replay.screenshot.f strategy = new io.sentry.android.replay.screenshot.f(options, recorded::add, bitmap, 1);
-        io.sentry.android.replay.viewhierarchy.f root = new io.sentry.android.replay.viewhierarchy.f(new Rect(0, 0, 10, 10), false);
+        var strategy = new io.sentry.android.replay.screenshot.f(options, recorded::add, bitmap, 1);
+        var root = new io.sentry.android.replay.viewhierarchy.f(new Rect(0, 0, 10, 10), false);
         root.children.add(new io.sentry.android.replay.viewhierarchy.f(new Rect(0, 0, 5, 5), true));
         new DispatchRunnable(strategy, root, (View) null).run();
         assertEquals(Color.BLACK, bitmap.getPixel(2, 2));
@@ -205,7 +211,7 @@ public class DispatchTest {
         run(new ReplayFinalizeTask(previous), 17, options);
         assertFalse(previous.exists());
         run(new io.sentry.android.replay.util.e_2("finalize", () -> { throw new IllegalStateException(); }), 18, new io.sentry.android.replay.util.d_2(options));
-        assertTrue(ShadowLog.getLogs().stream().anyMatch(log -> log.msg.startsWith("Failed to execute task finalize")));
+        assertTrue(logged("Failed to execute task finalize"));
     }
 
     @Test
@@ -217,19 +223,19 @@ public class DispatchTest {
         breadcrumb.g = "tap";
         run(observer, 19, breadcrumb);
         assertTrue(Files.readString(new File(scope, "breadcrumbs.json").toPath()).contains("\"message\":\"tap\""));
-        io.sentry.protocol.v_2 replayId = new io.sentry.protocol.v_2();
+        var replayId = new io.sentry.protocol.v_2();
         run(observer, 20, replayId);
         assertEquals("\"" + replayId + "\"", Files.readString(new File(scope, "replay.json").toPath()));
         run(observer, 21, "checkout");
         assertEquals("\"checkout\"", Files.readString(new File(scope, "transaction.json").toPath()));
         run(observer, 21, null);
         assertFalse(new File(scope, "transaction.json").exists());
-        io.sentry.protocol.c_2 contexts = new io.sentry.protocol.c_2();
+        var contexts = new io.sentry.protocol.c_2();
         contexts.put("os", "android");
         run(observer, 23, contexts);
         assertEquals("{\"os\":\"android\"}", Files.readString(new File(scope, "contexts.json").toPath()));
         run(observer, 22, (Runnable) () -> { throw new IllegalStateException(); });
-        assertTrue(ShadowLog.getLogs().stream().anyMatch(log -> log.msg.startsWith("Serialization task failed")));
+        assertTrue(logged("Serialization task failed"));
     }
 
     @Test

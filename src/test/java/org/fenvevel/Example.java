@@ -45,9 +45,15 @@ public class Example {
     private final Application app = RuntimeEnvironment.getApplication();
     private final ShadowApplication shadowApp = shadowOf(app);
     private final List<CallbackContext> callbacks = new ArrayList<>();
-    private final List<Integer> printed = new ArrayList<>();
-    private final Set<Notification> notifications = new HashSet<>();
+    private final Set<Object> printed = new HashSet<>();
     private Intent lastStarted;
+
+    private static Intent withExtras(String json) throws Exception {
+        Intent intent = new Intent();
+        JSONObject extras = new JSONObject(json);
+        extras.keys().forEachRemaining(key -> intent.putExtra(key, extras.optString(key)));
+        return intent;
+    }
 
     @Test
     public void run() throws Exception {
@@ -56,20 +62,15 @@ public class Example {
         ShadowActivity shadowActivity = shadowOf(activity);
         for (String line : Files.readAllLines(Paths.get(System.getProperty("script")))) {
             String[] words = line.trim().split("\\s+", 3);
+            String rest = line.trim().substring(words[0].length()).trim();
             if (line.isBlank() || line.startsWith("#")) {
                 continue;
             } else if (words[0].equals("push")) {
-                Intent message = new Intent();
-                JSONObject extras = new JSONObject(line.trim().substring(4));
-                extras.keys().forEachRemaining(key -> message.putExtra(key, extras.optString(key)));
-                Robolectric.buildService(MaharShweFirebaseMessagingService.class, message).create().startCommand(0, 1);
+                Robolectric.buildService(MaharShweFirebaseMessagingService.class, withExtras(rest)).create().startCommand(0, 1);
             } else if (words[0].equals("boot")) {
                 app.sendBroadcast(new Intent(Intent.ACTION_BOOT_COMPLETED));
             } else if (words[0].equals("answer")) {
-                Intent data = new Intent();
-                JSONObject extras = new JSONObject(words.length > 2 ? words[2] : "{}");
-                extras.keys().forEachRemaining(key -> data.putExtra(key, extras.optString(key)));
-                shadowActivity.receiveResult(lastStarted, Integer.parseInt(words[1]), data);
+                shadowActivity.receiveResult(lastStarted, Integer.parseInt(words[1]), withExtras(words.length > 2 ? words[2] : "{}"));
             } else if (words[0].equals("grant") || words[0].equals("deny")) {
                 String[] names = lastStarted.getStringArrayExtra(PackageManager.EXTRA_REQUEST_PERMISSIONS_NAMES);
                 int[] answers = new int[names.length];
@@ -78,8 +79,7 @@ public class Example {
                         .putExtra(PackageManager.EXTRA_REQUEST_PERMISSIONS_NAMES, names)
                         .putExtra(PackageManager.EXTRA_REQUEST_PERMISSIONS_RESULTS, answers));
             } else {
-                callbacks.add(activity.exec(words[0], line.trim().substring(words[0].length()).trim()));
-                printed.add(0);
+                callbacks.add(activity.exec(words[0], rest));
             }
             settle(activity);
             StringBuilder services = new StringBuilder();
@@ -91,14 +91,15 @@ public class Example {
                 }
             }
             StringBuilder out = new StringBuilder(line.trim()).append(" =>");
-            for (int i = 0; i < callbacks.size(); i++) {
-                List<?> results = callbacks.get(i).results;
-                for (; printed.get(i) < results.size(); printed.set(i, printed.get(i) + 1)) {
-                    out.append(" [result ").append(results.get(printed.get(i))).append(']');
+            for (CallbackContext callbackContext : callbacks) {
+                for (Object result : callbackContext.results) {
+                    if (printed.add(result)) {
+                        out.append(" [result ").append(result).append(']');
+                    }
                 }
             }
             for (Notification n : shadowOf(app.getSystemService(NotificationManager.class)).getAllNotifications()) {
-                if (notifications.add(n)) {
+                if (printed.add(n)) {
                     out.append(" [notification ").append(n.extras.getCharSequence(Notification.EXTRA_TITLE)).append(": ")
                             .append(n.extras.getCharSequence(Notification.EXTRA_TEXT))
                             .append(n.contentIntent == null ? "" : " " + shadowOf(n.contentIntent).getSavedIntent().toUri(0)).append(']');
@@ -107,8 +108,7 @@ public class Example {
             for (Intent started; (started = shadowApp.getNextStartedActivity()) != null; lastStarted = started) {
                 out.append(" [activity ").append(started.toUri(0)).append(']');
             }
-            out.append(services);
-            System.out.println(activity.isFinishing() ? out + " [activity finishing]" : out);
+            System.out.println(out.append(services).append(activity.isFinishing() ? " [activity finishing]" : ""));
         }
     }
 
