@@ -1,0 +1,5 @@
+package app.flow;
+
+public final class ChainLink {
+    public int index;
+}

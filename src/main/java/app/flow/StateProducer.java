@@ -1,0 +1,25 @@
+package app.flow;
+
+import continuation.ContinuationImpl;
+
+public final class StateProducer implements SuspendFunction {
+    public final Object state;
+
+    public StateProducer(Object state) {
+        this.state = state;
+    }
+
+    @Override
+    public Object execute(SuspendBlock block, ContinuationImpl k) {
+        StateCallContinuation c = k instanceof StateCallContinuation ? (StateCallContinuation) k : null;
+        c = c != null && (c.resultState & Integer.MIN_VALUE) != 0 ? c : new StateCallContinuation(this, k);
+        c.resultState &= Integer.MAX_VALUE;
+        if (c.resultState != 0) {
+            return c.result;
+        }
+        c.L$0 = state;
+        c.L$2 = block;
+        c.resultState = 1;
+        return block.run(state, c);
+    }
+}

@@ -1,0 +1,53 @@
+package app.flow;
+
+import continuation.ContinuationImpl;
+
+import intrinsics.SuspendMarker;
+
+import java.util.ArrayList;
+import java.util.List;
+import java.util.concurrent.CancellationException;
+
+import job.JobHandle;
+
+public final class SuspendChain implements SuspendFunction {
+    public final JobHandle job;
+    private final List<Object> values = new ArrayList<>();
+    private final List<ChainContinuation> waiters = new ArrayList<>();
+
+    public SuspendChain(JobHandle job) {
+        this.job = job;
+    }
+
+    public void emit(Object value) {
+        values.add(value);
+        List<ChainContinuation> woken = new ArrayList<>(waiters);
+        waiters.clear();
+        woken.forEach(w -> w.resumeWith(null));
+    }
+
+    @Override
+    public Object execute(SuspendBlock block, ContinuationImpl k) {
+        ChainContinuation c = k instanceof ChainContinuation ? (ChainContinuation) k : null;
+        c = c != null && (c.resultState & Integer.MIN_VALUE) != 0 ? c : new ChainContinuation(this, k);
+        c.resultState &= Integer.MAX_VALUE;
+        if (c.resultState == 0) {
+            c.L$0 = block;
+            c.L$2 = new ChainLink();
+            c.L$2.index = values.size();
+            c.L$4 = job;
+        }
+        while (!c.L$4.isCancelled()) {
+            if (c.L$2.index == values.size()) {
+                c.resultState = 2;
+                waiters.add(c);
+                return SuspendMarker.COROUTINE_SUSPENDED;
+            }
+            c.resultState = 1;
+            if (c.L$0.run(values.get(c.L$2.index++), c) == SuspendMarker.COROUTINE_SUSPENDED) {
+                return SuspendMarker.COROUTINE_SUSPENDED;
+            }
+        }
+        throw new CancellationException();
+    }
+}

@@ -1,0 +1,68 @@
+package app.flow;
+
+import channel.ChannelCursor;
+import channel.ChannelSource;
+
+import coroutine.Continuation;
+
+import intrinsics.SuspendMarker;
+
+import ref.ObjectHolder;
+
+import state.StateValue;
+
+public final class SuspendOps {
+    public static Object handleFailure(SuspendFunction source, SuspendBlock block, SuspendBlock onFailure,
+            Continuation k) {
+        FailureContinuation c = k instanceof FailureContinuation ? (FailureContinuation) k : null;
+        c = c != null && (c.resultState & Integer.MIN_VALUE) != 0 ? c : new FailureContinuation(k);
+        c.resultState &= Integer.MAX_VALUE;
+        if (c.resultState != 0) {
+            return c.result;
+        }
+        c.resultState = 1;
+        try {
+            return source.execute(block, c);
+        } catch (Throwable t) {
+            c.L$0 = t;
+            c.resultState = 2;
+            return onFailure.run(t, c);
+        }
+    }
+
+    public static Object profile(StateValue state, Continuation k) {
+        ProfileContinuation c = k instanceof ProfileContinuation ? (ProfileContinuation) k : null;
+        c = c != null && (c.resultState & Integer.MIN_VALUE) != 0 ? c : new ProfileContinuation(k);
+        c.resultState &= Integer.MAX_VALUE;
+        if (c.resultState == 0) {
+            c.L$0 = new ObjectHolder();
+            c.L$1 = state;
+        }
+        if ((c.L$0.element = c.L$1.value) == null) {
+            c.resultState = 1;
+            c.L$1.waiters.add(c);
+            return SuspendMarker.COROUTINE_SUSPENDED;
+        }
+        return c.L$0.element;
+    }
+
+    public static Object retry(SuspendBlock block, ChannelSource source, boolean retryable, Continuation k) {
+        RetryContinuation c = k instanceof RetryContinuation ? (RetryContinuation) k : null;
+        c = c != null && (c.resultState & Integer.MIN_VALUE) != 0 ? c : new RetryContinuation(k);
+        c.resultState &= Integer.MAX_VALUE;
+        if (c.resultState == 0) {
+            c.L$0 = block;
+            c.L$1 = source;
+            c.L$2 = new ChannelCursor(source);
+            c.retryable = retryable;
+        }
+        while (c.L$2.hasNext()) {
+            c.resultState = 1;
+            if (c.L$0.run(c.L$2.next(), c) == SuspendMarker.COROUTINE_SUSPENDED) {
+                return SuspendMarker.COROUTINE_SUSPENDED;
+            }
+        }
+        c.L$1.closed |= !c.retryable;
+        return null;
+    }
+}

@@ -1,0 +1,33 @@
+package app.flow;
+
+import coroutine.Continuation;
+
+import intrinsics.SuspendMarker;
+
+public final class SuspendStore implements SuspendBlock {
+    public final SuspendBlock downstream;
+    public Object value;
+
+    public SuspendStore(SuspendBlock downstream) {
+        this.downstream = downstream;
+    }
+
+    @Override
+    public Object run(Object value, Continuation k) {
+        StoreContinuation c = k instanceof StoreContinuation ? (StoreContinuation) k : null;
+        c = c != null && (c.resultState & Integer.MIN_VALUE) != 0 ? c : new StoreContinuation(this, k);
+        c.resultState &= Integer.MAX_VALUE;
+        Object result = c.value;
+        if (c.resultState == 0) {
+            c.L$0 = this;
+            c.L$1 = value;
+            c.resultState = 1;
+            result = downstream.run(value, c);
+            if (result == SuspendMarker.COROUTINE_SUSPENDED) {
+                return result;
+            }
+        }
+        c.L$0.value = c.L$1;
+        return result;
+    }
+}

@@ -1,0 +1,25 @@
+package app.flow;
+
+import coroutine.Continuation;
+
+public final class SuspendWriter implements SuspendBlock {
+    public final SuspendBlock downstream;
+
+    public SuspendWriter(SuspendBlock downstream) {
+        this.downstream = downstream;
+    }
+
+    @Override
+    public Object run(Object value, Continuation k) {
+        WriteContinuation c = k instanceof WriteContinuation ? (WriteContinuation) k : null;
+        c = c != null && (c.resultState & Integer.MIN_VALUE) != 0 ? c : new WriteContinuation(this, k);
+        c.resultState &= Integer.MAX_VALUE;
+        if (c.resultState != 0) {
+            return c.value;
+        }
+        c.L$0 = value;
+        c.L$1 = this;
+        c.resultState = 1;
+        return downstream.run(value, c);
+    }
+}

@@ -1,0 +1,38 @@
+// Stand-in for the coroutine library's SafeFlow.
+package flowsource;
+
+import app.flow.SuspendBlock;
+import app.flow.SuspendCallContinuation;
+import app.flow.SuspendFunction;
+
+import collector.ScopedCollector;
+
+import continuation.ContinuationImpl;
+
+import intrinsics.SuspendMarker;
+
+public final class SourceFlow implements SuspendFunction {
+    public final SuspendFunction body;
+
+    public SourceFlow(SuspendFunction body) {
+        this.body = body;
+    }
+
+    @Override
+    public Object execute(SuspendBlock block, ContinuationImpl k) {
+        SuspendCallContinuation c = k instanceof SuspendCallContinuation ? (SuspendCallContinuation) k : null;
+        c = c != null && (c.resultState & Integer.MIN_VALUE) != 0 ? c : new SuspendCallContinuation(this, k);
+        c.resultState &= Integer.MAX_VALUE;
+        Object result = c.result;
+        if (c.resultState == 0) {
+            c.L$1 = new ScopedCollector(block);
+            c.resultState = 1;
+            result = body.execute(c.L$1, c);
+            if (result == SuspendMarker.COROUTINE_SUSPENDED) {
+                return result;
+            }
+        }
+        c.L$1.release();
+        return result;
+    }
+}

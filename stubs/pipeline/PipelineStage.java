@@ -1,0 +1,47 @@
+// Stand-in for a flow operator stage.
+package pipeline;
+
+import app.flow.LoadContinuation;
+import app.flow.ReadContinuation;
+import app.flow.SuspendBlock;
+import app.flow.SuspendFunction;
+import app.flow.SuspendStore;
+
+import collector.ScopedCollector;
+
+import continuation.ContinuationImpl;
+
+import intrinsics.SuspendMarker;
+
+public final class PipelineStage implements SuspendFunction {
+    public final Object input;
+
+    public PipelineStage(Object input) {
+        this.input = input;
+    }
+
+    @Override
+    public Object execute(SuspendBlock block, ContinuationImpl k) {
+        if (k instanceof LoadContinuation
+                && (((LoadContinuation) k).resultState & Integer.MIN_VALUE) != 0) {
+            return ((LoadContinuation) k).L$0.value;
+        }
+        ReadContinuation c = k instanceof ReadContinuation ? (ReadContinuation) k : null;
+        c = c != null && (c.resultState & Integer.MIN_VALUE) != 0 ? c : new ReadContinuation(this, k);
+        c.resultState &= Integer.MAX_VALUE;
+        Object result = c.value;
+        if (c.resultState == 0) {
+            c.L$1 = new ScopedCollector(block);
+            c.resultState = 1;
+            LoadContinuation load = new LoadContinuation(this, c);
+            load.L$0 = new SuspendStore(c.L$1);
+            load.resultState = 1;
+            if (load.L$0.run(input, load) == SuspendMarker.COROUTINE_SUSPENDED) {
+                return SuspendMarker.COROUTINE_SUSPENDED;
+            }
+            result = load.L$0.value;
+        }
+        c.L$1.release();
+        return result;
+    }
+}
