@@ -19,9 +19,9 @@ public final class SourceFlow implements SuspendFunction {
     }
 
     @Override
-    public Object execute(SuspendBlock block, ContinuationImpl k) {
-        SuspendCallContinuation c = k instanceof SuspendCallContinuation ? (SuspendCallContinuation) k : null;
-        c = c != null && (c.resultState & Integer.MIN_VALUE) != 0 ? c : new SuspendCallContinuation(this, k);
+    public Object execute(SuspendBlock block, ContinuationImpl continuation) {
+        SuspendCallContinuation c = continuation instanceof SuspendCallContinuation ? (SuspendCallContinuation) continuation : null;
+        c = c != null && (c.resultState & Integer.MIN_VALUE) != 0 ? c : new SuspendCallContinuation(this, continuation);
         c.resultState &= Integer.MAX_VALUE;
         Object result = c.result;
         if (c.resultState == 0) {

@@ -21,13 +21,13 @@ public final class PipelineStage implements SuspendFunction {
     }
 
     @Override
-    public Object execute(SuspendBlock block, ContinuationImpl k) {
-        if (k instanceof LoadContinuation
-                && (((LoadContinuation) k).resultState & Integer.MIN_VALUE) != 0) {
-            return ((LoadContinuation) k).L$0.value;
+    public Object execute(SuspendBlock block, ContinuationImpl continuation) {
+        if (continuation instanceof LoadContinuation
+                && (((LoadContinuation) continuation).resultState & Integer.MIN_VALUE) != 0) {
+            return ((LoadContinuation) continuation).L$0.value;
         }
-        ReadContinuation c = k instanceof ReadContinuation ? (ReadContinuation) k : null;
-        c = c != null && (c.resultState & Integer.MIN_VALUE) != 0 ? c : new ReadContinuation(this, k);
+        ReadContinuation c = continuation instanceof ReadContinuation ? (ReadContinuation) continuation : null;
+        c = c != null && (c.resultState & Integer.MIN_VALUE) != 0 ? c : new ReadContinuation(this, continuation);
         c.resultState &= Integer.MAX_VALUE;
         Object result = c.value;
         if (c.resultState == 0) {

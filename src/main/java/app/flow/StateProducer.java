@@ -10,9 +10,9 @@ public final class StateProducer implements SuspendFunction {
     }
 
     @Override
-    public Object execute(SuspendBlock block, ContinuationImpl k) {
-        StateCallContinuation c = k instanceof StateCallContinuation ? (StateCallContinuation) k : null;
-        c = c != null && (c.resultState & Integer.MIN_VALUE) != 0 ? c : new StateCallContinuation(this, k);
+    public Object execute(SuspendBlock block, ContinuationImpl continuation) {
+        StateCallContinuation c = continuation instanceof StateCallContinuation ? (StateCallContinuation) continuation : null;
+        c = c != null && (c.resultState & Integer.MIN_VALUE) != 0 ? c : new StateCallContinuation(this, continuation);
         c.resultState &= Integer.MAX_VALUE;
         if (c.resultState != 0) {
             return c.result;

@@ -27,9 +27,9 @@ public final class SuspendChain implements SuspendFunction {
     }
 
     @Override
-    public Object execute(SuspendBlock block, ContinuationImpl k) {
-        ChainContinuation c = k instanceof ChainContinuation ? (ChainContinuation) k : null;
-        c = c != null && (c.resultState & Integer.MIN_VALUE) != 0 ? c : new ChainContinuation(this, k);
+    public Object execute(SuspendBlock block, ContinuationImpl continuation) {
+        ChainContinuation c = continuation instanceof ChainContinuation ? (ChainContinuation) continuation : null;
+        c = c != null && (c.resultState & Integer.MIN_VALUE) != 0 ? c : new ChainContinuation(this, continuation);
         c.resultState &= Integer.MAX_VALUE;
         if (c.resultState == 0) {
             c.L$0 = block;

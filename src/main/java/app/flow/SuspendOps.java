@@ -13,9 +13,9 @@ import state.StateValue;
 
 public final class SuspendOps {
     public static Object handleFailure(SuspendFunction source, SuspendBlock block, SuspendBlock onFailure,
-            Continuation k) {
-        FailureContinuation c = k instanceof FailureContinuation ? (FailureContinuation) k : null;
-        c = c != null && (c.resultState & Integer.MIN_VALUE) != 0 ? c : new FailureContinuation(k);
+            Continuation continuation) {
+        FailureContinuation c = continuation instanceof FailureContinuation ? (FailureContinuation) continuation : null;
+        c = c != null && (c.resultState & Integer.MIN_VALUE) != 0 ? c : new FailureContinuation(continuation);
         c.resultState &= Integer.MAX_VALUE;
         if (c.resultState != 0) {
             return c.result;
@@ -30,9 +30,9 @@ public final class SuspendOps {
         }
     }
 
-    public static Object profile(StateValue state, Continuation k) {
-        ProfileContinuation c = k instanceof ProfileContinuation ? (ProfileContinuation) k : null;
-        c = c != null && (c.resultState & Integer.MIN_VALUE) != 0 ? c : new ProfileContinuation(k);
+    public static Object profile(StateValue state, Continuation continuation) {
+        ProfileContinuation c = continuation instanceof ProfileContinuation ? (ProfileContinuation) continuation : null;
+        c = c != null && (c.resultState & Integer.MIN_VALUE) != 0 ? c : new ProfileContinuation(continuation);
         c.resultState &= Integer.MAX_VALUE;
         if (c.resultState == 0) {
             c.L$0 = new ObjectHolder();
@@ -46,9 +46,9 @@ public final class SuspendOps {
         return c.L$0.element;
     }
 
-    public static Object retry(SuspendBlock block, ChannelSource source, boolean retryable, Continuation k) {
-        RetryContinuation c = k instanceof RetryContinuation ? (RetryContinuation) k : null;
-        c = c != null && (c.resultState & Integer.MIN_VALUE) != 0 ? c : new RetryContinuation(k);
+    public static Object retry(SuspendBlock block, ChannelSource source, boolean retryable, Continuation continuation) {
+        RetryContinuation c = continuation instanceof RetryContinuation ? (RetryContinuation) continuation : null;
+        c = c != null && (c.resultState & Integer.MIN_VALUE) != 0 ? c : new RetryContinuation(continuation);
         c.resultState &= Integer.MAX_VALUE;
         if (c.resultState == 0) {
             c.L$0 = block;

@@ -13,9 +13,9 @@ public final class SuspendStore implements SuspendBlock {
     }
 
     @Override
-    public Object run(Object value, Continuation k) {
-        StoreContinuation c = k instanceof StoreContinuation ? (StoreContinuation) k : null;
-        c = c != null && (c.resultState & Integer.MIN_VALUE) != 0 ? c : new StoreContinuation(this, k);
+    public Object run(Object value, Continuation continuation) {
+        StoreContinuation c = continuation instanceof StoreContinuation ? (StoreContinuation) continuation : null;
+        c = c != null && (c.resultState & Integer.MIN_VALUE) != 0 ? c : new StoreContinuation(this, continuation);
         c.resultState &= Integer.MAX_VALUE;
         Object result = c.value;
         if (c.resultState == 0) {

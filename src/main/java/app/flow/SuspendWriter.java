@@ -10,9 +10,9 @@ public final class SuspendWriter implements SuspendBlock {
     }
 
     @Override
-    public Object run(Object value, Continuation k) {
-        WriteContinuation c = k instanceof WriteContinuation ? (WriteContinuation) k : null;
-        c = c != null && (c.resultState & Integer.MIN_VALUE) != 0 ? c : new WriteContinuation(this, k);
+    public Object run(Object value, Continuation continuation) {
+        WriteContinuation c = continuation instanceof WriteContinuation ? (WriteContinuation) continuation : null;
+        c = c != null && (c.resultState & Integer.MIN_VALUE) != 0 ? c : new WriteContinuation(this, continuation);
         c.resultState &= Integer.MAX_VALUE;
         if (c.resultState != 0) {
             return c.value;

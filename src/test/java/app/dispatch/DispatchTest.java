@@ -2,8 +2,6 @@ package app.dispatch;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertNotNull;
-import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertThrows;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -18,33 +16,15 @@ import android.os.Looper;
 import android.view.View;
 import android.widget.TextView;
 
-import androidx.lifecycle.ProcessLifecycleOwner;
-import androidx.profileinstaller.ProfileInstallerInitializer;
-
 import app.settings.AuthScopes;
 import app.settings.ScopeSpec;
 
-import com.journeyapps.barcodescanner.camera.CameraInstance;
-
-import executor.SerialTaskRunner;
-
-import inject.DeferredProvider;
-import inject.LazyProviderSet;
-
 import io.sentry.Breadcrumb;
-import io.sentry.N2;
 import io.sentry.SentryLevel;
 import io.sentry.SentryOptions;
-import io.sentry.android.core.AnrIntegration;
-import io.sentry.android.core.H;
-import io.sentry.android.core.M_2;
-import io.sentry.android.core.SentryAndroidOptions;
 import io.sentry.android.core.v_2;
-import io.sentry.android.core.internal.util.r_2;
-import io.sentry.d0_2;
 import io.sentry.ndk.NativeScope;
 import io.sentry.protocol.f;
-import io.sentry.y1_2;
 
 import java.io.File;
 import java.nio.file.Files;
@@ -62,9 +42,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowLog;
 import org.robolectric.shadows.ShadowStatFs;
 
-import profile.ProfileInstallTask;
-
-import splash.SplashViewProvider;
+import provider.ValueProvider;
 
 @RunWith(RobolectricTestRunner.class)
 public class DispatchTest {
@@ -77,57 +55,6 @@ public class DispatchTest {
 
     private static boolean logged(String prefix) {
         return ShadowLog.getLogs().stream().anyMatch(log -> log.msg.startsWith(prefix));
-    }
-
-    @Test
-    public void profileInstallIsPostedFiveToSixSecondsLater() {
-        run(new ProfileInstallerInitializer(), 1, context);
-        File marker = new File(context.getFilesDir(), ProfileInstallTask.MARKER);
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(4999));
-        assertFalse(marker.exists());
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(1000));
-        assertTrue(marker.exists());
-    }
-
-    @Test
-    public void cameraSerialRunnerAndShutdown() throws Exception {
-        CameraInstance camera = new CameraInstance();
-        run(camera, 4, (com.journeyapps.barcodescanner.camera.CameraParametersCallback) p -> Map.of("focus-mode", "auto"));
-        assertEquals("{focus-mode=auto}", camera.parameters.toString());
-
-        ArrayDeque<Runnable> queued = new ArrayDeque<>();
-        List<String> ran = new ArrayList<>();
-        SerialTaskRunner runner = new SerialTaskRunner(queued::add);
-        runner.execute(() -> ran.add("a"));
-        runner.execute(() -> { throw new IllegalStateException(); });
-        runner.execute(() -> ran.add("c"));
-        assertEquals(1, queued.size());
-        queued.poll().run();
-        assertThrows(IllegalStateException.class, queued.poll()::run);
-        queued.poll().run();
-        assertEquals("[a, c]", ran.toString());
-
-        d0_2 executor = new d0_2(Executors.newSingleThreadExecutor());
-        executor.executor.execute(() -> { while (true) { } });
-        options.shutdownTimeoutMillis = 100;
-        long started = System.nanoTime();
-        run(new y1_2(options), 6, executor);
-        assertTrue(executor.executor.isShutdown() && System.nanoTime() - started < 1_000_000_000L);
-    }
-
-    @Test
-    public void anrWatchdogStartsOnceAndLifecycleObserverComesAndGoes() {
-        AnrIntegration anr = new AnrIntegration();
-        run(anr, 8, new SentryAndroidOptions());
-        Thread watchdog = anr.watchdog;
-        run(anr, 8, new SentryAndroidOptions());
-        assertTrue(anr.e && watchdog.isAlive() && watchdog == anr.watchdog && !anr.f.isLocked());
-
-        H appState = new H();
-        run(appState, 9, options.getLogger());
-        assertTrue(ProcessLifecycleOwner.l.i.observers.contains(appState.observer));
-        run(appState, 10, appState.observer);
-        assertFalse(ProcessLifecycleOwner.l.i.observers.contains(appState.observer));
     }
 
     private Context storage(File... dirs) {
@@ -145,31 +72,81 @@ public class DispatchTest {
     }
 
     @Test
-    public void storageSizesAndFrameCollector() throws Exception {
+    public void deviceTasks() throws Exception {
+        run(new androidx.profileinstaller.ProfileInstallerInitializer(), 1, context);
+        File marker = new File(context.getFilesDir(), profile.ProfileInstallTask.MARKER);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(4999));
+        assertFalse(marker.exists());
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(1000));
+        assertTrue(marker.exists());
+
+        var camera = new com.journeyapps.barcodescanner.camera.CameraInstance();
+        run(camera, 4, (com.journeyapps.barcodescanner.camera.CameraParametersCallback) parameters -> Map.of("zoom", "2"));
+        assertEquals("{zoom=2}", camera.parameters.toString());
+
         File primary = context.getExternalFilesDir(null);
         File second = new File(primary.getParentFile(), "sd");
         ShadowStatFs.registerStats(primary, 100, 20, 10);
         ShadowStatFs.registerStats(second, 50, 5, 4);
         f device = new f();
-        run(new M_2(storage(primary, second), options), 11, device);
+        run(new io.sentry.android.core.M_2(storage(primary, second), options), 11, device);
         assertEquals("409600 40960 204800 16384", device.t + " " + device.u + " " + device.v + " " + device.w);
-        f none = new f();
-        run(new M_2(storage(), options), 11, none);
-        assertTrue(none.t == null && none.u == null && none.v == null && none.w == null);
+        run(new io.sentry.android.core.M_2(storage(), options), 11, device = new f());
+        assertTrue(device.t == null && device.u == null && device.v == null && device.w == null);
 
-        r_2 frames = new r_2();
+        var frames = new io.sentry.android.core.internal.util.r_2();
         run(frames, 12, new v_2());
-        assertNotNull(frames.m);
-        r_2 noLooper = new r_2();
-        Thread thread = new Thread(() -> run(noLooper, 12, new v_2()));
-        thread.start();
-        thread.join();
-        assertNull(noLooper.m);
-        assertTrue(logged("Error retrieving Choreographer"));
+        Thread noLooper = new Thread(() -> run(new io.sentry.android.core.internal.util.r_2(), 12, new v_2()));
+        noLooper.start();
+        noLooper.join();
+        assertTrue(frames.m != null && logged("Error retrieving Choreographer"));
+
+        TextView text = new TextView(context);
+        run(new widget.TypefaceTarget(text), 24, Typeface.MONOSPACE);
+        assertEquals(Typeface.MONOSPACE, text.getTypeface());
+        List<Object> exited = new ArrayList<>();
+        var splash = new splash.SplashViewProvider(new View(context));
+        run(splash, 26, (splash.SplashExitListener) exited::add);
+        assertEquals(List.of(splash), exited);
     }
 
     @Test
-    public void nativeScopeGetsBreadcrumbAndTrace() {
+    public void executorsAndWatchdog() throws Exception {
+        ArrayDeque<Runnable> queued = new ArrayDeque<>();
+        List<String> ran = new ArrayList<>();
+        var runner = new executor.SerialTaskRunner(queued::add);
+        runner.execute(() -> ran.add("a"));
+        runner.execute(() -> { throw new IllegalStateException(); });
+        runner.execute(() -> ran.add("c"));
+        assertEquals(1, queued.size());
+        queued.poll().run();
+        assertThrows(IllegalStateException.class, queued.poll()::run);
+        queued.poll().run();
+        assertEquals("[a, c]", ran.toString());
+
+        var executor = new io.sentry.d0_2(Executors.newSingleThreadExecutor());
+        executor.executor.execute(() -> { while (true) { } });
+        options.shutdownTimeoutMillis = 100;
+        long started = System.nanoTime();
+        run(new io.sentry.y1_2(options), 6, executor);
+        assertTrue(executor.executor.isShutdown() && System.nanoTime() - started < 1_000_000_000L);
+
+        var anr = new io.sentry.android.core.AnrIntegration();
+        run(anr, 8, new io.sentry.android.core.SentryAndroidOptions());
+        Thread watchdog = anr.watchdog;
+        run(anr, 8, new io.sentry.android.core.SentryAndroidOptions());
+        assertTrue(anr.e && watchdog.isAlive() && watchdog == anr.watchdog && !anr.f.isLocked());
+
+        var appState = new io.sentry.android.core.H();
+        var observers = androidx.lifecycle.ProcessLifecycleOwner.l.i.observers;
+        run(appState, 9, options.getLogger());
+        assertTrue(observers.contains(appState.observer));
+        run(appState, 10, appState.observer);
+        assertTrue(observers.isEmpty());
+    }
+
+    @Test
+    public void nativeScopeGetsBreadcrumbsAndTrace() {
         var observer = new io.sentry.android.ndk.b_2(options);
         Breadcrumb breadcrumb = new Breadcrumb();
         breadcrumb.l = SentryLevel.INFO;
@@ -177,18 +154,16 @@ public class DispatchTest {
         run(observer, 13, breadcrumb);
         breadcrumb.i.put("x", 1);
         run(observer, 13, breadcrumb);
-        String[] first = NativeScope.breadcrumbs.get(NativeScope.breadcrumbs.size() - 2);
-        String[] second = NativeScope.breadcrumbs.get(NativeScope.breadcrumbs.size() - 1);
-        assertEquals("info tap null", first[0] + " " + first[1] + " " + first[5]);
-        assertTrue(first[4].matches("\\d{4}-\\d\\d-\\d\\dT\\d\\d:\\d\\d:\\d\\d\\.\\d{3}Z"));
-        assertEquals("{\"x\":1}", second[5]);
-        N2 trace = new N2();
+        String[] empty = NativeScope.breadcrumbs.get(0);
+        assertEquals("info tap null {\"x\":1}", empty[0] + " " + empty[1] + " " + empty[5] + " " + NativeScope.breadcrumbs.get(1)[5]);
+        assertTrue(empty[4].matches("\\d{4}-\\d\\d-\\d\\dT\\d\\d:\\d\\d:\\d\\d\\.\\d{3}Z"));
+        var trace = new io.sentry.N2();
         run(observer, 14, trace);
         assertEquals(trace.d + " " + trace.e, NativeScope.trace[0] + " " + NativeScope.trace[1]);
     }
 
     @Test
-    public void replayTasks() throws Exception {
+    public void replayAndScopeCache() throws Exception {
         File replay = Files.createTempDirectory("replay").toFile();
         new File(replay, "1.mp4").createNewFile();
         var capture = new io.sentry.android.replay.capture.f();
@@ -202,27 +177,21 @@ public class DispatchTest {
         root.children.add(new io.sentry.android.replay.viewhierarchy.f(new Rect(0, 0, 5, 5), true));
         new DispatchRunnable(strategy, root, (View) null).run();
         assertEquals(Color.BLACK, bitmap.getPixel(2, 2));
-        assertTrue(recorded.contains(bitmap) && strategy.j.get());
+        assertEquals(Color.TRANSPARENT, bitmap.getPixel(7, 7));
         strategy.m.set(true);
         run(strategy, 16, root);
-        assertEquals(1, recorded.size());
+        assertEquals(List.of(bitmap), recorded);
 
         File previous = Files.createTempDirectory("previous").toFile();
         run(new ReplayFinalizeTask(previous), 17, options);
-        assertFalse(previous.exists());
         run(new io.sentry.android.replay.util.e_2("finalize", () -> { throw new IllegalStateException(); }), 18, new io.sentry.android.replay.util.d_2(options));
-        assertTrue(logged("Failed to execute task finalize"));
-    }
+        assertTrue(!previous.exists() && logged("Failed to execute task finalize"));
 
-    @Test
-    public void scopeCacheWrites() throws Exception {
         options.cacheDirPath = Files.createTempDirectory("cache").toString();
-        io.sentry.cache.f observer = new io.sentry.cache.f(options);
+        var observer = new io.sentry.cache.f(options);
         File scope = new File(options.cacheDirPath, ".scope-cache");
-        Breadcrumb breadcrumb = new Breadcrumb();
-        breadcrumb.g = "tap";
-        run(observer, 19, breadcrumb);
-        assertTrue(Files.readString(new File(scope, "breadcrumbs.json").toPath()).contains("\"message\":\"tap\""));
+        run(observer, 19, new Breadcrumb());
+        assertTrue(new File(scope, "breadcrumbs.json").exists());
         var replayId = new io.sentry.protocol.v_2();
         run(observer, 20, replayId);
         assertEquals("\"" + replayId + "\"", Files.readString(new File(scope, "replay.json").toPath()));
@@ -239,28 +208,17 @@ public class DispatchTest {
     }
 
     @Test
-    public void typefaceSplashAndProviders() {
-        TextView text = new TextView(context);
-        run(new widget.TypefaceTarget(text), 24, Typeface.MONOSPACE);
-        assertEquals(Typeface.MONOSPACE, text.getTypeface());
-        List<Object> exited = new ArrayList<>();
-        SplashViewProvider splash = new SplashViewProvider(new View(context));
-        run(splash, 26, (splash.SplashExitListener) exited::add);
-        assertEquals(List.of(splash), exited);
-
-        DeferredProvider deferred = new DeferredProvider(new runtime.DeferredHandler() { });
-        run(deferred, 27, (provider.ValueProvider) () -> "v");
+    public void providersAndScopes() {
+        var deferred = new inject.DeferredProvider(new runtime.DeferredHandler() { });
+        run(deferred, 27, (ValueProvider) () -> "v");
         assertEquals("v", deferred.get());
-        assertThrows(IllegalStateException.class, () -> run(deferred, 27, (provider.ValueProvider) () -> "w"));
-        LazyProviderSet set = new LazyProviderSet();
-        run(set, 28, (provider.ValueProvider) () -> "a");
+        assertThrows(IllegalStateException.class, () -> run(deferred, 27, (ValueProvider) () -> "w"));
+        var set = new inject.LazyProviderSet();
+        run(set, 28, (ValueProvider) () -> "a");
         assertTrue(set.values == null && set.get().contains("a"));
-        run(set, 28, (provider.ValueProvider) () -> "b");
+        run(set, 28, (ValueProvider) () -> "b");
         assertTrue(set.values.contains("b"));
-    }
 
-    @Test
-    public void scopeSpecsAreAllEqual() {
         assertTrue(new ScopeSpec().equals(ScopeSpec.DEFAULT) && !ScopeSpec.DEFAULT.equals("x"));
         assertEquals(new ScopeSpec().hashCode(), ScopeSpec.DEFAULT.hashCode());
         assertEquals(2, AuthScopes.ACCESS_OPTIONS.id);

@@ -18,11 +18,11 @@ import pipeline.PipelineStage;
 import state.StateValue;
 
 public class FlowTest {
-    static final class Rec extends ContinuationImpl implements SuspendBlock {
+    static final class Recorder extends ContinuationImpl implements SuspendBlock {
         final List<Object> got = new ArrayList<>();
         Continuation cont;
 
-        Rec() {
+        Recorder() {
             super(null);
         }
 
@@ -44,63 +44,63 @@ public class FlowTest {
         }
     }
 
-    final Rec rec = new Rec();
+    final Recorder recorder = new Recorder();
 
     @Test
     public void storeAndWriter() {
-        SuspendStore store = new SuspendStore(rec);
-        new SuspendWriter(store).run("a", rec);
-        rec.resume("r");
-        assertEquals(asList("a", "=r"), rec.got);
+        SuspendStore store = new SuspendStore(recorder);
+        new SuspendWriter(store).run("a", recorder);
+        recorder.resume("r");
+        assertEquals(asList("a", "=r"), recorder.got);
         assertEquals("a", store.value);
     }
 
     @Test
     public void producerSourceAndStage() {
-        new StateProducer("s").execute(rec, rec);
-        rec.resume("r");
+        new StateProducer("s").execute(recorder, recorder);
+        recorder.resume("r");
         SuspendBlock[] collector = new SuspendBlock[1];
-        new SourceFlow((b, k) -> (collector[0] = b).run("f", k)).execute(rec, rec);
-        rec.resume("r2");
-        new PipelineStage("p").execute(rec, rec);
-        rec.resume("r3");
-        assertEquals(asList("s", "=r", "f", "=r2", "p", "=p"), rec.got);
-        assertThrows(IllegalStateException.class, () -> collector[0].run("late", rec));
+        new SourceFlow((b, k) -> (collector[0] = b).run("f", k)).execute(recorder, recorder);
+        recorder.resume("r2");
+        new PipelineStage("p").execute(recorder, recorder);
+        recorder.resume("r3");
+        assertEquals(asList("s", "=r", "f", "=r2", "p", "=p"), recorder.got);
+        assertThrows(IllegalStateException.class, () -> collector[0].run("late", recorder));
     }
 
     @Test
     public void chainUntilCancelled() {
         SuspendChain chain = new SuspendChain(new JobHandle());
-        chain.execute(rec, rec);
+        chain.execute(recorder, recorder);
         chain.emit("a");
         chain.emit("b");
-        rec.resume(null);
-        rec.resume(null);
+        recorder.resume(null);
+        recorder.resume(null);
         chain.emit("c");
         chain.job.cancel();
-        assertThrows(CancellationException.class, () -> rec.resume(null));
-        assertEquals(asList("a", "b", "c"), rec.got);
+        assertThrows(CancellationException.class, () -> recorder.resume(null));
+        assertEquals(asList("a", "b", "c"), recorder.got);
     }
 
     @Test
     public void ops() {
         Exception boom = new Exception();
-        SuspendOps.handleFailure(new StateProducer("s"), new ThrowingSuspend(boom), rec, rec);
-        rec.resume("h");
-        SuspendOps.handleFailure(new StateProducer("s"), rec, null, rec);
-        rec.resume("ok");
+        SuspendOps.handleFailure(new StateProducer("s"), new ThrowingSuspend(boom), recorder, recorder);
+        recorder.resume("h");
+        SuspendOps.handleFailure(new StateProducer("s"), recorder, null, recorder);
+        recorder.resume("ok");
         StateValue state = new StateValue();
-        SuspendOps.profile(state, rec);
+        SuspendOps.profile(state, recorder);
         state.set(null);
         state.set("v");
         ChannelSource channel = new ChannelSource("x", "y");
         ChannelSource kept = new ChannelSource("z");
-        SuspendOps.retry(rec, channel, false, rec);
-        rec.resume(null);
-        rec.resume(null);
-        SuspendOps.retry(rec, kept, true, rec);
-        rec.resume(null);
+        SuspendOps.retry(recorder, channel, false, recorder);
+        recorder.resume(null);
+        recorder.resume(null);
+        SuspendOps.retry(recorder, kept, true, recorder);
+        recorder.resume(null);
         assertEquals(asList(true, false), asList(channel.closed, kept.closed));
-        assertEquals(asList(boom, "=h", "s", "=ok", "=v", "x", "y", "=null", "z", "=null"), rec.got);
+        assertEquals(asList(boom, "=h", "s", "=ok", "=v", "x", "y", "=null", "z", "=null"), recorder.got);
     }
 }
