@@ -34,7 +34,6 @@ import com.journeyapps.barcodescanner.CaptureActivity;
 import io.sentry.SentryOptions;
 import io.sentry.SpotlightIntegration;
 
-import java.io.IOException;
 import java.io.InputStream;
 import java.net.HttpURLConnection;
 import java.net.URL;
@@ -304,34 +303,30 @@ public class OutlinePlugin extends CordovaPlugin {
         }
     }
 
-    private static byte[] fetch(ActionPayload payload, String[] contentType) throws IOException, JSONException {
-        HttpURLConnection connection = (HttpURLConnection) new URL(payload.args.getString(0)).openConnection();
-        try (InputStream in = connection.getInputStream()) {
-            contentType[0] = connection.getContentType();
-            return in.readAllBytes();
-        } finally {
-            connection.disconnect();
+    /** Answers the body of an HTTP GET, as text or as a data URL. */
+    private static void fetch(ActionPayload payload, CallbackContext callbackContext, boolean asDataUrl) {
+        try {
+            HttpURLConnection connection = (HttpURLConnection) new URL(payload.args.getString(0)).openConnection();
+            try (InputStream in = connection.getInputStream()) {
+                byte[] body = in.readAllBytes();
+                callbackContext.success(asDataUrl ? "data:" + connection.getContentType() + ";base64,"
+                        + Base64.getEncoder().encodeToString(body) : new String(body, StandardCharsets.UTF_8));
+            } finally {
+                connection.disconnect();
+            }
+        } catch (Exception e) {
+            callbackContext.error(e.toString());
         }
     }
 
-    /** fetchUrl: answers the body of an HTTP GET. */
+    /** fetchUrl. */
     public static void handlePayload(ActionPayload payload, CallbackContext callbackContext, OutlinePlugin plugin) {
-        try {
-            callbackContext.success(new String(fetch(payload, new String[1]), StandardCharsets.UTF_8));
-        } catch (Exception e) {
-            callbackContext.error(e.toString());
-        }
+        fetch(payload, callbackContext, false);
     }
 
-    /** fetchMediaAsDataUrl: answers the body of an HTTP GET as a data URL. */
+    /** fetchMediaAsDataUrl. */
     public static void processPayload(ActionPayload payload, CallbackContext callbackContext, OutlinePlugin plugin) {
-        try {
-            String[] contentType = new String[1];
-            String body = Base64.getEncoder().encodeToString(fetch(payload, contentType));
-            callbackContext.success("data:" + contentType[0] + ";base64," + body);
-        } catch (Exception e) {
-            callbackContext.error(e.toString());
-        }
+        fetch(payload, callbackContext, true);
     }
 
     /** showAdMobBanner: adds the banner at the bottom of the activity. */
