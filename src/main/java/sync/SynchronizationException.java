@@ -1,0 +1,7 @@
+package sync;
+
+public final class SynchronizationException extends RuntimeException {
+    public SynchronizationException(Throwable cause) {
+        super(cause);
+    }
+}

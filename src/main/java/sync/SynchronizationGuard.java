@@ -1,0 +1,5 @@
+package sync;
+
+public interface SynchronizationGuard {
+    void runCriticalSection(Runnable section);
+}
