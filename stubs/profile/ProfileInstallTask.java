@@ -4,23 +4,20 @@ package profile;
 import android.content.Context;
 
 import java.io.File;
-import java.io.FileOutputStream;
 import java.io.IOException;
 
 public final class ProfileInstallTask implements Runnable {
     public static final String MARKER = "profileinstaller_profileWrittenFor_lastUpdateTime.dat";
     private final Context context;
-    private final int flags;
 
     public ProfileInstallTask(Context context, int flags) {
         this.context = context;
-        this.flags = flags;
     }
 
     @Override
     public void run() {
-        try (FileOutputStream out = new FileOutputStream(new File(context.getFilesDir(), MARKER))) {
-            out.write(flags);
+        try {
+            new File(context.getFilesDir(), MARKER).createNewFile();
         } catch (IOException e) {
             throw new IllegalStateException(e);
         }

@@ -1,17 +1,16 @@
-// Stand-in for Sentry's held lock: closing it releases the lock.
+// Stand-in for Sentry's auto-closable lock: a() takes it, close() releases it.
 package io.sentry;
 
-import java.util.concurrent.locks.Lock;
+import java.util.concurrent.locks.ReentrantLock;
 
-public final class r_2 implements AutoCloseable {
-    private final Lock lock;
-
-    public r_2(Lock lock) {
-        this.lock = lock;
+public final class r_2 extends ReentrantLock implements AutoCloseable {
+    public r_2 a() {
+        lock();
+        return this;
     }
 
     @Override
     public void close() {
-        lock.unlock();
+        unlock();
     }
 }

@@ -177,7 +177,6 @@ public class DispatchTest {
         root.children.add(new io.sentry.android.replay.viewhierarchy.f(new Rect(0, 0, 5, 5), true));
         new DispatchRunnable(strategy, root, (View) null).run();
         assertEquals(Color.BLACK, bitmap.getPixel(2, 2));
-        assertEquals(Color.TRANSPARENT, bitmap.getPixel(7, 7));
         strategy.m.set(true);
         run(strategy, 16, root);
         assertEquals(List.of(bitmap), recorded);

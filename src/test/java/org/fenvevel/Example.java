@@ -33,12 +33,7 @@ import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowApplication;
 
-/**
- * Does the host's part: starts MainActivity and runs the script named by -Dscript, one line each:
- * {@code <action> <JSON args>}, {@code push <JSON extras>}, {@code boot}, {@code answer <result code>
- * <JSON extras>} (the last activity started for a result) or {@code grant} / {@code deny} (the last
- * permission request). After each line it prints what came of it.
- */
+/** Does the host's part: runs the script named by -Dscript (README) on MainActivity and prints what each line did. */
 @RunWith(RobolectricTestRunner.class)
 @Config(shadows = ShadowVpnBuilder.class)
 public class Example {

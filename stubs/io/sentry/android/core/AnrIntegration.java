@@ -5,14 +5,14 @@ import android.os.Handler;
 import android.os.Looper;
 
 import io.sentry.SentryLevel;
-import io.sentry.util.AutoClosableReentrantLock;
+import io.sentry.r_2;
 
 import java.util.concurrent.CountDownLatch;
 import java.util.concurrent.TimeUnit;
 
 public final class AnrIntegration {
     public static final long TIMEOUT_MILLIS = 5000;
-    public final AutoClosableReentrantLock f = new AutoClosableReentrantLock();
+    public final r_2 f = new r_2();
     public boolean e;
     public Thread watchdog;
 

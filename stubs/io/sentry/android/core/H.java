@@ -9,7 +9,7 @@ public final class H {
     public AppState$LifecycleObserver observer;
 
     public void f(ILogger logger) {
-        observer = new AppState$LifecycleObserver(logger);
+        observer = new AppState$LifecycleObserver();
         ProcessLifecycleOwner.l.i.a(observer);
     }
 }
