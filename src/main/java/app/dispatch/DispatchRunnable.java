@@ -461,8 +461,7 @@ public final class DispatchRunnable implements Runnable {
                         deferredProvider.handler = null;
                         deferredProvider.delegate = providedValue;
                     }
-                    // This throws NullPointerException if no handler was pending.
-                    pendingHandler.getClass();
+                    pendingHandler.handle(providedValue);
                     return;
                 }
                 throw new IllegalStateException("provide() can be called only once.");

@@ -25,9 +25,8 @@ public final class ChainContinuation extends ContinuationImpl {
     public final Object invokeSuspend(Object obj) {
         this.value = obj;
         this.resultState |= Integer.MIN_VALUE;
-        // Whatever execute returns is discarded.
+        // execute only suspends or throws CancellationException; it has no value to return.
         this.this$0.execute(null, this);
-        // The caller is always told the coroutine suspended.
         return SuspendMarker.COROUTINE_SUSPENDED;
     }
 }

@@ -75,11 +75,13 @@ public class MaharShweFirebaseMessagingService extends FirebaseMessagingService 
                 | Intent.FLAG_ACTIVITY_SINGLE_TOP
                 | Intent.FLAG_ACTIVITY_NEW_TASK);
 
-        // Request code 0 with UPDATE_CURRENT: intents that differ only in extras share one
-        // PendingIntent, so the newest URL replaces earlier ones. Android 12+ requires IMMUTABLE
-        // or MUTABLE.
-        PendingIntent pendingIntent = PendingIntent.getActivity(
-                this, 0, intent, PendingIntent.FLAG_UPDATE_CURRENT | PendingIntent.FLAG_IMMUTABLE);
+        // The mask keeps the low 31 bits, so the ID is never negative. Two posts in the same
+        // millisecond share an ID, and the second replaces the first.
+        int notificationId = (int) (System.currentTimeMillis() & 0x7fffffff);
+        // The notification ID is the request code, so each notification keeps its own URL.
+        // Android 12+ requires IMMUTABLE or MUTABLE.
+        PendingIntent pendingIntent = PendingIntent.getActivity(this, notificationId, intent,
+                PendingIntent.FLAG_UPDATE_CURRENT | PendingIntent.FLAG_IMMUTABLE);
 
         int iconDrawable = getResources().getIdentifier(
                 "small_icon", "drawable", getPackageName());
@@ -101,9 +103,7 @@ public class MaharShweFirebaseMessagingService extends FirebaseMessagingService 
         builder.setAutoCancel(true);
         builder.contentIntent = pendingIntent;
 
-        // The mask keeps the low 31 bits, so the ID is never negative. Two posts in the same
-        // millisecond share an ID, and the second replaces the first.
-        manager.notify((int) (System.currentTimeMillis() & 0x7fffffff), builder.build());
+        manager.notify(notificationId, builder.build());
     }
 
     @Override

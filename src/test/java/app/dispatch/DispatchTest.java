@@ -208,9 +208,10 @@ public class DispatchTest {
 
     @Test
     public void providersAndScopes() {
-        var deferred = new inject.DeferredProvider(new runtime.DeferredHandler() { });
+        ValueProvider[] handed = new ValueProvider[1];
+        var deferred = new inject.DeferredProvider(provider -> handed[0] = provider);
         run(deferred, 27, (ValueProvider) () -> "v");
-        assertEquals("v", deferred.get());
+        assertEquals("vv", "" + deferred.get() + handed[0].get());
         assertThrows(IllegalStateException.class, () -> run(deferred, 27, (ValueProvider) () -> "w"));
         var set = new inject.LazyProviderSet();
         run(set, 28, (ValueProvider) () -> "a");

@@ -8,6 +8,7 @@ import android.app.Notification;
 import android.app.NotificationManager;
 import android.content.Intent;
 
+import java.time.Duration;
 import java.util.List;
 
 import org.junit.Test;
@@ -16,6 +17,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowSystemClock;
 
 @RunWith(RobolectricTestRunner.class)
 public class PushTest {
@@ -46,6 +48,15 @@ public class PushTest {
             Intent view = shadowOf(controller.get()).getNextStartedActivity();
             assertEquals(Intent.ACTION_VIEW + " https://example.org/x", view.getAction() + " " + view.getData());
         }
+    }
+
+    @Test
+    public void eachNotificationOpensItsOwnLink() {
+        push("body", "B", "url", "https://example.org/1");
+        ShadowSystemClock.advanceBy(Duration.ofMillis(1));
+        push("body", "B", "url", "https://example.org/2");
+        List<Notification> posted = shadowOf(RuntimeEnvironment.getApplication().getSystemService(NotificationManager.class)).getAllNotifications();
+        assertEquals(2, posted.stream().map(PushTest::describe).distinct().count());
     }
 
     @Test
