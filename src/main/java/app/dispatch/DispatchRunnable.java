@@ -23,8 +23,6 @@ import com.journeyapps.barcodescanner.camera.CameraParametersCallback;
 
 import executor.SerialTaskRunner;
 
-import files.FileUtils;
-
 import inject.DeferredProvider;
 import inject.LazyProviderSet;
 
@@ -55,7 +53,8 @@ import java.util.Random;
 import java.util.concurrent.ConcurrentHashMap;
 import java.util.zip.GZIPOutputStream;
 
-import lazy.LazyValue;
+import kotlin.Lazy;
+import kotlin.io.FilesKt;
 
 import masking.MaskingVisitor;
 
@@ -349,7 +348,7 @@ public final class DispatchRunnable implements Runnable {
                 NativeScope.nativeSetTrace(traceId, spanId);
                 return;
             case 15:
-                FileUtils.delete((File) this.target);
+                FilesKt.deleteRecursively((File) this.target);
                 ((io.sentry.android.replay.capture.f) this.payload).m(-1);
                 return;
             case 16:
@@ -363,7 +362,7 @@ public final class DispatchRunnable implements Runnable {
                         // The canvas draws straight into the captured bitmap, so masks overwrite
                         // pixels in place before the bitmap is handed on.
                         Canvas canvas = new Canvas(bitmap);
-                        canvas.setMatrix((Matrix) ((LazyValue) screenshotStrategy.i).getValue());
+                        canvas.setMatrix((Matrix) ((Lazy) screenshotStrategy.i).getValue());
                         MaskingVisitor generatedMaskingConfig = new MaskingVisitor(screenshotStrategy, arrayList, canvas);
                         ((io.sentry.android.replay.viewhierarchy.f) this.payload).c(generatedMaskingConfig);
                         screenshotStrategy.b.getReplayController().getClass();

@@ -1,8 +1,8 @@
 package app.dispatch;
 
-import files.FileUtils;
-
 import java.io.File;
+
+import kotlin.io.FilesKt;
 
 /** Finalizes the previous session replay by deleting its cache folder. */
 public final class ReplayFinalizeTask implements Runnable {
@@ -14,7 +14,7 @@ public final class ReplayFinalizeTask implements Runnable {
 
     @Override
     public void run() {
-        if (previousReplayFolder.exists() && !FileUtils.delete(previousReplayFolder)) {
+        if (previousReplayFolder.exists() && !FilesKt.deleteRecursively(previousReplayFolder)) {
             throw new IllegalStateException("Could not delete " + previousReplayFolder);
         }
     }

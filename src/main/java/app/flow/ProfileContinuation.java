@@ -4,12 +4,12 @@ import continuation.ContinuationImpl;
 
 import coroutine.Continuation;
 
-import ref.ObjectHolder;
+import kotlin.jvm.internal.Ref;
 
 import state.StateValue;
 
 public final class ProfileContinuation extends ContinuationImpl {
-    public ObjectHolder L$0;
+    public Ref.ObjectRef L$0;
     public StateValue L$1;
     public Object value;
     public int resultState;

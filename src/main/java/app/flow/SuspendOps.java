@@ -7,7 +7,7 @@ import coroutine.Continuation;
 
 import intrinsics.SuspendMarker;
 
-import ref.ObjectHolder;
+import kotlin.jvm.internal.Ref;
 
 import state.StateValue;
 
@@ -35,7 +35,7 @@ public final class SuspendOps {
         c = c != null && (c.resultState & Integer.MIN_VALUE) != 0 ? c : new ProfileContinuation(continuation);
         c.resultState &= Integer.MAX_VALUE;
         if (c.resultState == 0) {
-            c.L$0 = new ObjectHolder();
+            c.L$0 = new Ref.ObjectRef();
             c.L$1 = state;
         }
         if ((c.L$0.element = c.L$1.value) == null) {

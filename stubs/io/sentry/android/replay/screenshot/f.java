@@ -9,13 +9,14 @@ import io.sentry.android.replay.ScreenshotRecorderCallback;
 
 import java.util.concurrent.atomic.AtomicBoolean;
 
-import lazy.LazyValue;
+import kotlin.Lazy;
+import kotlin.LazyKt;
 
 public final class f {
     public final AtomicBoolean m = new AtomicBoolean();
     public final AtomicBoolean j = new AtomicBoolean();
     public final AtomicBoolean l = new AtomicBoolean();
-    public final LazyValue<Matrix> i;
+    public final Lazy<Matrix> i;
     public final SentryOptions b;
     public final ScreenshotRecorderCallback a_3;
     public Bitmap g;
@@ -24,7 +25,7 @@ public final class f {
         this.b = options;
         this.a_3 = callback;
         this.g = bitmap;
-        this.i = new LazyValue<>(() -> {
+        this.i = LazyKt.lazy(() -> {
             Matrix matrix = new Matrix();
             matrix.preScale(scale, scale);
             return matrix;
