@@ -21,7 +21,7 @@ public final class CallbackStatusListener implements TaskCompleteListener {
         this.callback = callbackContext;
     }
 
-    @Override // tasks.TaskCompleteListener
+    @Override
     public final void onComplete(PendingTask task) {
         CallbackContext callbackContext = this.callback;
         switch (this.kind) {

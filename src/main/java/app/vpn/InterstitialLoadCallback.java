@@ -22,7 +22,7 @@ public final class InterstitialLoadCallback extends InterstitialLoadListener {
         this.callback = callbackContext;
     }
 
-    @Override // callbacks.InterstitialLoadListener
+    @Override
     public final void onLoaded(LoadedInterstitialAd ad) {
         OutlinePlugin outlinePlugin = this.plugin;
         OutlinePlugin.setInterstitialAd(outlinePlugin, ad);
@@ -33,7 +33,7 @@ public final class InterstitialLoadCallback extends InterstitialLoadListener {
         }
     }
 
-    @Override // callbacks.InterstitialLoadListener
+    @Override
     public final void onLoadFailed(AdLoadError error) {
         OutlinePlugin outlinePlugin = this.plugin;
         // A failure stores a null ad. The finished hook runs on both paths before the callback is

@@ -23,7 +23,7 @@ public final class PendingAction implements Runnable {
         this.callback = callbackContext;
     }
 
-    @Override // java.lang.Runnable
+    @Override
     public final void run() {
         ActionPayload actionPayload;
         CallbackContext callbackContext;

@@ -13,12 +13,12 @@ public final class TunnelConfig implements Parcelable {
     public String name;
     public String tunnelId;
 
-    @Override // android.os.Parcelable
+    @Override
     public final int describeContents() {
         return 0;
     }
 
-    @Override // android.os.Parcelable
+    @Override
     public final void writeToParcel(Parcel dest, int flags) {
         int oldPos = dest.dataPosition();
         // Same size-prefixed layout as TunnelDescriptor, with settings appended last. tunnelId and

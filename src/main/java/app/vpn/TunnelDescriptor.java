@@ -12,12 +12,12 @@ public final class TunnelDescriptor implements Parcelable {
 
     public String name;
 
-    @Override // android.os.Parcelable
+    @Override
     public final int describeContents() {
         return 0;
     }
 
-    @Override // android.os.Parcelable
+    @Override
     public final void writeToParcel(Parcel dest, int flags) {
         int oldPos = dest.dataPosition();
         // Placeholder for the block size, patched once the fields are written. The size counts

@@ -23,7 +23,7 @@ public final class TunnelStatusReceiver extends BroadcastReceiver {
         this.plugin = outlinePlugin;
     }
 
-    @Override // android.content.BroadcastReceiver
+    @Override
     public final void onReceive(Context context, Intent intent) {
         String tunnelId = intent.getStringExtra("tunnelId");
         if (tunnelId == null) {

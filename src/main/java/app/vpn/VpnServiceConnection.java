@@ -18,7 +18,7 @@ public final class VpnServiceConnection implements ServiceConnection {
         this.plugin = outlinePlugin;
     }
 
-    @Override // android.content.ServiceConnection
+    @Override
     public final void onServiceConnected(ComponentName name, IBinder binder) {
         // Touches the stub class so that it is initialized.
         int noFlags = VpnServiceStub.NO_FLAGS;
@@ -44,7 +44,7 @@ public final class VpnServiceConnection implements ServiceConnection {
         OutlinePlugin.getLogger().info("VPN service connected");
     }
 
-    @Override // android.content.ServiceConnection
+    @Override
     public final void onServiceDisconnected(ComponentName name) {
         // Rebinds at once with the same connection object, so onServiceConnected runs again. It
         // passes autostart and the error reporting key; flag 1 creates the service if needed.

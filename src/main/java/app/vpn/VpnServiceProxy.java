@@ -12,7 +12,7 @@ public final class VpnServiceProxy implements VpnTunnelInterface {
 
     public IBinder remote;
 
-    @Override // app.vpn.VpnTunnelInterface
+    @Override
     public final void stop(String tunnelId) throws RemoteException {
         Parcel data = Parcel.obtain();
         Parcel reply = Parcel.obtain();
@@ -31,12 +31,12 @@ public final class VpnServiceProxy implements VpnTunnelInterface {
         }
     }
 
-    @Override // android.os.IInterface
+    @Override
     public final IBinder asBinder() {
         return this.remote;
     }
 
-    @Override // app.vpn.VpnTunnelInterface
+    @Override
     public final boolean isRunning(String tunnelId) throws RemoteException {
         Parcel data = Parcel.obtain();
         Parcel reply = Parcel.obtain();
@@ -57,7 +57,7 @@ public final class VpnServiceProxy implements VpnTunnelInterface {
         }
     }
 
-    @Override // app.vpn.VpnTunnelInterface
+    @Override
     public final TunnelDescriptor start(TunnelConfig config) throws RemoteException {
         Parcel data = Parcel.obtain();
         Parcel reply = Parcel.obtain();
@@ -70,7 +70,7 @@ public final class VpnServiceProxy implements VpnTunnelInterface {
             this.remote.transact(1, data, reply, 0);
             reply.readException();
             // A 0 marker means the service gave no descriptor, so null is returned.
-            TunnelDescriptor tunnelDescriptor = reply.readInt() != 0 ? (TunnelDescriptor) TunnelDescriptor.CREATOR.createFromParcel(reply) : null;
+            TunnelDescriptor tunnelDescriptor = reply.readInt() != 0 ? TunnelDescriptor.CREATOR.createFromParcel(reply) : null;
             reply.recycle();
             data.recycle();
             return tunnelDescriptor;
@@ -81,7 +81,7 @@ public final class VpnServiceProxy implements VpnTunnelInterface {
         }
     }
 
-    @Override // app.vpn.VpnTunnelInterface
+    @Override
     public final TunnelDescriptor getTunnel(String tunnelId) throws RemoteException {
         Parcel data = Parcel.obtain();
         Parcel reply = Parcel.obtain();
@@ -90,7 +90,7 @@ public final class VpnServiceProxy implements VpnTunnelInterface {
             data.writeString(tunnelId);
             this.remote.transact(2, data, reply, 0);
             reply.readException();
-            TunnelDescriptor tunnelDescriptor = reply.readInt() != 0 ? (TunnelDescriptor) TunnelDescriptor.CREATOR.createFromParcel(reply) : null;
+            TunnelDescriptor tunnelDescriptor = reply.readInt() != 0 ? TunnelDescriptor.CREATOR.createFromParcel(reply) : null;
             reply.recycle();
             data.recycle();
             return tunnelDescriptor;
