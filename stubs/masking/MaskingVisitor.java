@@ -6,7 +6,8 @@ import android.graphics.Color;
 import android.graphics.Paint;
 import android.graphics.Rect;
 
-import io.sentry.android.replay.screenshot.f;
+import io.sentry.android.replay.screenshot.PixelCopyStrategy;
+import io.sentry.android.replay.viewhierarchy.ViewHierarchyNode;
 
 import java.util.List;
 
@@ -15,13 +16,13 @@ public final class MaskingVisitor {
     private final List<Rect> masked;
     private final Canvas canvas;
 
-    public MaskingVisitor(f strategy, List<Rect> masked, Canvas canvas) {
+    public MaskingVisitor(PixelCopyStrategy strategy, List<Rect> masked, Canvas canvas) {
         this.masked = masked;
         this.canvas = canvas;
         paint.setColor(Color.BLACK);
     }
 
-    public void visit(io.sentry.android.replay.viewhierarchy.f node) {
+    public void visit(ViewHierarchyNode node) {
         if (node.masked) {
             canvas.drawRect(node.bounds, paint);
             masked.add(node.bounds);

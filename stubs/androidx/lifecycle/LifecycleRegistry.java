@@ -7,11 +7,11 @@ import java.util.concurrent.CopyOnWriteArraySet;
 public final class LifecycleRegistry {
     public final Set<Object> observers = new CopyOnWriteArraySet<>();
 
-    public void a(Object observer) {
+    public void addObserver(Object observer) {
         observers.add(observer);
     }
 
-    public void b(Object observer) {
+    public void removeObserver(Object observer) {
         observers.remove(observer);
     }
 }

@@ -2,6 +2,14 @@
 package androidx.lifecycle;
 
 public final class ProcessLifecycleOwner {
-    public static final ProcessLifecycleOwner l = new ProcessLifecycleOwner();
-    public final LifecycleRegistry i = new LifecycleRegistry();
+    private static final ProcessLifecycleOwner INSTANCE = new ProcessLifecycleOwner();
+    private final LifecycleRegistry lifecycle = new LifecycleRegistry();
+
+    public static ProcessLifecycleOwner get() {
+        return INSTANCE;
+    }
+
+    public LifecycleRegistry getLifecycle() {
+        return lifecycle;
+    }
 }

@@ -6,13 +6,13 @@ import java.util.concurrent.ConcurrentHashMap;
 
 public final class Breadcrumb {
     private final Date timestamp = new Date();
-    public SentryLevel l;
-    public String g;
-    public String j;
-    public String h;
-    public final ConcurrentHashMap<String, Object> i = new ConcurrentHashMap<>();
+    public SentryLevel level;
+    public String message;
+    public String category;
+    public String type;
+    public final ConcurrentHashMap<String, Object> data = new ConcurrentHashMap<>();
 
-    public Date b() {
+    public Date getTimestamp() {
         return timestamp;
     }
 }

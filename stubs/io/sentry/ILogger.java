@@ -2,9 +2,9 @@
 package io.sentry;
 
 public interface ILogger {
-    void n(SentryLevel level, String message, Throwable throwable);
+    void log(SentryLevel level, String message, Throwable throwable);
 
-    void o(SentryLevel level, String message, Object... args);
+    void log(SentryLevel level, String message, Object... args);
 
-    void k(SentryLevel level, Throwable throwable, String message);
+    void log(SentryLevel level, Throwable throwable, String message);
 }

@@ -1,8 +1,6 @@
 // Stand-in for Sentry's serializer: maps and envelopes to JSON.
 package io.sentry;
 
-import io.sentry.internal.debugmeta.c_2;
-
 import java.io.IOException;
 import java.io.OutputStream;
 import java.nio.charset.StandardCharsets;
@@ -11,11 +9,11 @@ import java.util.Map;
 import org.json.JSONObject;
 
 public final class JsonSerializer {
-    public String c(Map<?, ?> map) {
+    public String serialize(Map<?, ?> map) {
         return new JSONObject(map).toString();
     }
 
-    public void e(c_2 envelope, OutputStream out) throws IOException {
+    public void serialize(SentryEnvelope envelope, OutputStream out) throws IOException {
         out.write((new JSONObject(envelope.header) + "\n").getBytes(StandardCharsets.UTF_8));
     }
 }

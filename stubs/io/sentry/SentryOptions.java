@@ -1,13 +1,13 @@
 // Stand-in for Sentry's options: the settings the SDK's tasks read.
 package io.sentry;
 
-import io.sentry.android.core.v_2;
+import io.sentry.android.core.AndroidLogger;
 
 public class SentryOptions {
     public String spotlightConnectionUrl;
     public String cacheDirPath;
     public long shutdownTimeoutMillis = 2000;
-    public ILogger logger = new v_2();
+    public ILogger logger = new AndroidLogger();
     public final JsonSerializer serializer = new JsonSerializer();
     public final Object replayController = new Object();
 

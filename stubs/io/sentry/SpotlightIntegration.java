@@ -6,15 +6,15 @@ import java.net.HttpURLConnection;
 import java.net.URL;
 
 public final class SpotlightIntegration {
-    public final SentryOptions d;
-    public final ILogger e;
+    public final SentryOptions options;
+    public final ILogger logger;
 
     public SpotlightIntegration(SentryOptions options) {
-        this.d = options;
-        this.e = options.getLogger();
+        this.options = options;
+        this.logger = options.getLogger();
     }
 
-    public static HttpURLConnection f(String url) throws IOException {
+    public static HttpURLConnection createConnection(String url) throws IOException {
         HttpURLConnection connection = (HttpURLConnection) new URL(url).openConnection();
         connection.setRequestMethod("POST");
         connection.setDoOutput(true);
@@ -23,7 +23,7 @@ public final class SpotlightIntegration {
         return connection;
     }
 
-    public static void c(HttpURLConnection connection) {
+    public static void closeAndDisconnect(HttpURLConnection connection) {
         connection.disconnect();
     }
 }

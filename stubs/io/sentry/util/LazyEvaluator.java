@@ -11,7 +11,7 @@ public final class LazyEvaluator {
         this.evaluator = evaluator;
     }
 
-    public synchronized Object a() {
+    public synchronized Object getValue() {
         if (evaluator != null) {
             value = evaluator.get();
             evaluator = null;

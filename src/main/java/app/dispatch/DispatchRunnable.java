@@ -4,7 +4,6 @@ import android.app.job.JobParameters;
 import android.content.Context;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
-import android.graphics.Matrix;
 import android.graphics.Typeface;
 import android.os.Build;
 import android.os.Handler;
@@ -18,6 +17,7 @@ import androidx.profileinstaller.ProfileInstallerInitializer;
 
 import com.google.android.datatransport.runtime.scheduling.jobscheduling.JobInfoSchedulerService;
 import com.google.firebase.messaging.FirebaseMessaging;
+import com.google.firebase.messaging.TopicOperation;
 import com.journeyapps.barcodescanner.camera.CameraInstance;
 import com.journeyapps.barcodescanner.camera.CameraParametersCallback;
 
@@ -27,21 +27,35 @@ import inject.DeferredProvider;
 import inject.LazyProviderSet;
 
 import io.sentry.Breadcrumb;
+import io.sentry.Hub;
 import io.sentry.ILogger;
-import io.sentry.N2;
+import io.sentry.PropagationContext;
+import io.sentry.SentryEnvelope;
+import io.sentry.SentryExecutorService;
 import io.sentry.SentryLevel;
 import io.sentry.SentryOptions;
 import io.sentry.SpotlightIntegration;
 import io.sentry.android.core.AnrIntegration;
-import io.sentry.android.core.AppState$LifecycleObserver;
-import io.sentry.android.core.H;
-import io.sentry.android.core.M_2;
+import io.sentry.android.core.AndroidLogger;
+import io.sentry.android.core.AppState;
+import io.sentry.android.core.DeviceInfoUtil;
 import io.sentry.android.core.SentryAndroidOptions;
-import io.sentry.android.core.v_2;
-import io.sentry.d0_2;
+import io.sentry.android.core.internal.util.SentryFrameMetricsCollector;
+import io.sentry.android.ndk.NdkScopeObserver;
+import io.sentry.android.replay.capture.BaseCaptureStrategy;
+import io.sentry.android.replay.screenshot.PixelCopyStrategy;
+import io.sentry.android.replay.util.NamedTask;
+import io.sentry.android.replay.util.ReplayExecutor;
+import io.sentry.android.replay.viewhierarchy.ViewHierarchyNode;
+import io.sentry.cache.CacheUtils;
+import io.sentry.cache.PersistingScopeObserver;
+import io.sentry.cache.tape.FileObjectQueue;
 import io.sentry.ndk.NativeScope;
-import io.sentry.r_2;
-import io.sentry.y1_2;
+import io.sentry.protocol.Contexts;
+import io.sentry.protocol.Device;
+import io.sentry.protocol.SentryId;
+import io.sentry.util.AutoClosableReentrantLock;
+import io.sentry.util.Platform;
 
 import java.io.File;
 import java.io.IOException;
@@ -53,7 +67,6 @@ import java.util.Random;
 import java.util.concurrent.ConcurrentHashMap;
 import java.util.zip.GZIPOutputStream;
 
-import kotlin.Lazy;
 import kotlin.io.FilesKt;
 
 import masking.MaskingVisitor;
@@ -93,8 +106,8 @@ public final class DispatchRunnable implements Runnable {
      * Always creates the kind 16 task, which masks the replay bitmap using the given view
      * hierarchy.
      */
-    public DispatchRunnable(io.sentry.android.replay.screenshot.f replayCacheScreenshotStrategy,
-            io.sentry.android.replay.viewhierarchy.f viewHierarchy, View maskingView) {
+    public DispatchRunnable(PixelCopyStrategy replayCacheScreenshotStrategy, ViewHierarchyNode viewHierarchy,
+            View maskingView) {
         this.kind = 16;
         this.target = replayCacheScreenshotStrategy;
         this.payload = viewHierarchy;
@@ -106,7 +119,6 @@ public final class DispatchRunnable implements Runnable {
         String serializedData = null;
         switch (this.kind) {
             case 0:
-                int jobServiceState = JobInfoSchedulerService.d;
                 ((JobInfoSchedulerService) this.target).jobFinished((JobParameters) this.payload, false);
                 return;
             case 1:
@@ -122,30 +134,29 @@ public final class DispatchRunnable implements Runnable {
                 return;
             case 2:
                 TaskCompletion taskCompletion = (TaskCompletion) this.payload;
-                Object messagingState = FirebaseMessaging.l;
                 FirebaseMessaging firebaseMessaging = (FirebaseMessaging) this.target;
                 try {
                     // Any exception is stored in the task rather than thrown, so callers waiting
                     // on the task always see it finish.
-                    taskCompletion.setResult(firebaseMessaging.a());
+                    taskCompletion.setResult(firebaseMessaging.blockingGetToken());
                     return;
                 } catch (Exception e) {
                     taskCompletion.task.setException(e);
                     return;
                 }
             case 3:
-                TaskCompletion tokenCompletion = (TaskCompletion) this.payload;
-                com.google.firebase.messaging.p_2 tokenSource = (com.google.firebase.messaging.p_2) this.target;
+                TaskCompletion topicCompletion = (TaskCompletion) this.payload;
+                TopicOperation topicOperation = (TopicOperation) this.target;
                 try {
                     // Failures complete the task exceptionally instead of escaping the runnable.
-                    tokenCompletion.setResult(tokenSource.c());
+                    topicCompletion.setResult(topicOperation.perform());
                     return;
-                } catch (Exception tokenError) {
-                    tokenCompletion.task.setException(tokenError);
+                } catch (Exception topicError) {
+                    topicCompletion.task.setException(topicError);
                     return;
                 }
             case 4:
-                CameraInstance.d((CameraInstance) this.target, (CameraParametersCallback) this.payload);
+                CameraInstance.changeCameraParameters((CameraInstance) this.target, (CameraParametersCallback) this.payload);
                 return;
             case 5:
                 Runnable runnable = (Runnable) this.payload;
@@ -160,39 +171,39 @@ public final class DispatchRunnable implements Runnable {
                     serialTaskRunner.scheduleNext();
                 }
             case 6:
-                ((d0_2) this.payload).r(((y1_2) this.target).l().getShutdownTimeoutMillis());
+                ((SentryExecutorService) this.payload).close(((Hub) this.target).getOptions().getShutdownTimeoutMillis());
                 return;
             case 7:
-                io.sentry.internal.debugmeta.c_2 envelope = (io.sentry.internal.debugmeta.c_2) this.payload;
+                SentryEnvelope envelope = (SentryEnvelope) this.payload;
                 SpotlightIntegration spotlightIntegration = (SpotlightIntegration) this.target;
                 try {
-                    SentryOptions spotlightOptions = spotlightIntegration.d;
+                    SentryOptions spotlightOptions = spotlightIntegration.options;
                     if (spotlightOptions == null) {
                         throw new IllegalArgumentException("SentryOptions are required to send envelopes.");
                     }
                     // An explicit connection URL in the options wins. Otherwise a flag picks one
                     // of two fixed local stream URLs.
-                    String spotlightConnectionUrl = spotlightOptions.getSpotlightConnectionUrl() != null ? spotlightIntegration.d.getSpotlightConnectionUrl() : io.sentry.util.g_2.a ? "http://10.0.2.2:8969/stream" : "http://localhost:8969/stream";
-                    HttpURLConnection connection = SpotlightIntegration.f(spotlightConnectionUrl);
+                    String spotlightConnectionUrl = spotlightOptions.getSpotlightConnectionUrl() != null ? spotlightIntegration.options.getSpotlightConnectionUrl() : Platform.isEmulator ? "http://10.0.2.2:8969/stream" : "http://localhost:8969/stream";
+                    HttpURLConnection connection = SpotlightIntegration.createConnection(spotlightConnectionUrl);
                     // Resources close in reverse order, so the gzip trailer is written before the
                     // connection stream closes.
                     try (OutputStream outputStream = connection.getOutputStream();
                             OutputStream gzipStream = new GZIPOutputStream(outputStream)) {
-                        spotlightIntegration.d.getSerializer().e(envelope, gzipStream);
+                        spotlightIntegration.options.getSerializer().serialize(envelope, gzipStream);
                     } catch (Throwable submitError) {
-                        spotlightIntegration.e.n(SentryLevel.ERROR, "An exception occurred while submitting the envelope to the Sentry server.", submitError);
+                        spotlightIntegration.logger.log(SentryLevel.ERROR, "An exception occurred while submitting the envelope to the Sentry server.", submitError);
                     } finally {
                         // The response code is read and the connection closed even when the write
                         // failed. If reading the response code throws, the outer catch logs it as
                         // a connection error.
-                        spotlightIntegration.e.o(SentryLevel.DEBUG, "Envelope sent to spotlight: %d", Integer.valueOf(connection.getResponseCode()));
-                        SpotlightIntegration.c(connection);
+                        spotlightIntegration.logger.log(SentryLevel.DEBUG, "Envelope sent to spotlight: %d", Integer.valueOf(connection.getResponseCode()));
+                        SpotlightIntegration.closeAndDisconnect(connection);
                     }
                     return;
                 } catch (Exception connectionError) {
                     // This also covers missing options and failures while opening the connection.
                     // Nothing is rethrown.
-                    spotlightIntegration.e.n(SentryLevel.ERROR, "An exception occurred while creating the connection to spotlight.", connectionError);
+                    spotlightIntegration.logger.log(SentryLevel.ERROR, "An exception occurred while creating the connection to spotlight.", connectionError);
                     return;
                 }
             case 8:
@@ -201,12 +212,12 @@ public final class DispatchRunnable implements Runnable {
                 // This is try-with-resources written by hand. The lock is released on both paths,
                 // and a failure while closing is attached to the original failure rather than
                 // hiding it.
-                r_2 lock = anrIntegration.f.a();
+                AutoClosableReentrantLock lock = anrIntegration.startLock.acquire();
                 try {
                     // Setup is skipped when the flag is already set, so running this task again
                     // does nothing.
-                    if (!anrIntegration.e) {
-                        anrIntegration.c(sentryAndroidOptions);
+                    if (!anrIntegration.started) {
+                        anrIntegration.startAnrWatchdog(sentryAndroidOptions);
                     }
                 } catch (Throwable failure) {
                     try {
@@ -219,22 +230,22 @@ public final class DispatchRunnable implements Runnable {
                 lock.close();
                 return;
             case 9:
-                ((H) this.target).f((ILogger) this.payload);
+                ((AppState) this.target).addObserver((ILogger) this.payload);
                 return;
             case 10:
-                ((H) this.target).getClass();
-                AppState$LifecycleObserver lifecycleObserver = (AppState$LifecycleObserver) this.payload;
+                ((AppState) this.target).getClass();
+                AppState.LifecycleObserver lifecycleObserver = (AppState.LifecycleObserver) this.payload;
                 if (lifecycleObserver != null) {
-                    ProcessLifecycleOwner.l.i.b(lifecycleObserver);
+                    ProcessLifecycleOwner.get().getLifecycle().removeObserver(lifecycleObserver);
                     return;
                 }
                 return;
             case 11:
-                M_2 deviceInfoSource = (M_2) this.target;
-                Context context = deviceInfoSource.a_3;
+                DeviceInfoUtil deviceInfoSource = (DeviceInfoUtil) this.target;
+                Context context = deviceInfoSource.context;
                 File externalFilesDir = context.getExternalFilesDir(null);
-                io.sentry.protocol.f device = (io.sentry.protocol.f) this.payload;
-                SentryOptions storageOptions = deviceInfoSource.b;
+                Device device = (Device) this.payload;
+                SentryOptions storageOptions = deviceInfoSource.options;
                 // Without an app-specific external directory, both internal fields are left
                 // untouched.
                 if (externalFilesDir != null) {
@@ -246,19 +257,19 @@ public final class DispatchRunnable implements Runnable {
                         // large volumes do not overflow int.
                         storageAmount = Long.valueOf(internalStatFs.getBlockCountLong() * blockSizeLong);
                     } catch (Throwable totalInternalError) {
-                        storageOptions.getLogger().n(SentryLevel.ERROR, "Error getting total internal storage amount.", totalInternalError);
+                        storageOptions.getLogger().log(SentryLevel.ERROR, "Error getting total internal storage amount.", totalInternalError);
                     }
-                    device.t = storageAmount;
+                    device.storageSize = storageAmount;
                     try {
                         long blockSizeLong2 = internalStatFs.getBlockSizeLong();
                         storageAmount = Long.valueOf(internalStatFs.getAvailableBlocksLong() * blockSizeLong2);
                     } catch (Throwable unusedInternalError) {
-                        storageOptions.getLogger().n(SentryLevel.ERROR, "Error getting unused internal storage amount.", unusedInternalError);
+                        storageOptions.getLogger().log(SentryLevel.ERROR, "Error getting unused internal storage amount.", unusedInternalError);
                         // Reset to null so a failure here does not reuse the total computed above
                         // as the free amount.
                         storageAmount = null;
                     }
-                    device.u = storageAmount;
+                    device.freeStorage = storageAmount;
                 }
                 StatFs externalStatFs;
                 try {
@@ -277,12 +288,12 @@ public final class DispatchRunnable implements Runnable {
                             }
                         }
                     } else {
-                        storageOptions.getLogger().o(SentryLevel.INFO, "Not possible to read getExternalFilesDirs");
+                        storageOptions.getLogger().log(SentryLevel.INFO, "Not possible to read getExternalFilesDirs");
                         file = null;
                     }
                     externalStatFs = file != null ? new StatFs(file.getPath()) : null;
                 } catch (Throwable readError) {
-                    storageOptions.getLogger().o(SentryLevel.INFO, "Not possible to read external files directory");
+                    storageOptions.getLogger().log(SentryLevel.INFO, "Not possible to read external files directory");
                     externalStatFs = null;
                 }
                 if (externalStatFs != null) {
@@ -290,91 +301,91 @@ public final class DispatchRunnable implements Runnable {
                         long blockSizeLong3 = externalStatFs.getBlockSizeLong();
                         storageAmount = Long.valueOf(externalStatFs.getBlockCountLong() * blockSizeLong3);
                     } catch (Throwable totalExternalError) {
-                        storageOptions.getLogger().n(SentryLevel.ERROR, "Error getting total external storage amount.", totalExternalError);
+                        storageOptions.getLogger().log(SentryLevel.ERROR, "Error getting total external storage amount.", totalExternalError);
                         storageAmount = null;
                     }
-                    device.v = storageAmount;
+                    device.externalStorageSize = storageAmount;
                     try {
                         long blockSizeLong4 = externalStatFs.getBlockSizeLong();
                         storageAmount = Long.valueOf(externalStatFs.getAvailableBlocksLong() * blockSizeLong4);
                     } catch (Throwable unusedExternalError) {
-                        storageOptions.getLogger().n(SentryLevel.ERROR, "Error getting unused external storage amount.", unusedExternalError);
+                        storageOptions.getLogger().log(SentryLevel.ERROR, "Error getting unused external storage amount.", unusedExternalError);
                         storageAmount = null;
                     }
-                    device.w = storageAmount;
+                    device.externalFreeStorage = storageAmount;
                     return;
                 }
                 return;
             case 12:
-                io.sentry.android.core.internal.util.r_2 frameCollector = (io.sentry.android.core.internal.util.r_2) this.target;
+                SentryFrameMetricsCollector frameCollector = (SentryFrameMetricsCollector) this.target;
                 frameCollector.getClass();
                 try {
-                    frameCollector.m = Choreographer.getInstance();
+                    frameCollector.choreographer = Choreographer.getInstance();
                     return;
                 } catch (Throwable choreographerError) {
-                    ((v_2) this.payload).n(SentryLevel.ERROR, "Error retrieving Choreographer instance. Slow and frozen frames will not be reported.", choreographerError);
+                    ((AndroidLogger) this.payload).log(SentryLevel.ERROR, "Error retrieving Choreographer instance. Slow and frozen frames will not be reported.", choreographerError);
                     return;
                 }
             case 13:
-                io.sentry.android.ndk.b_2 ndkScopeObserver = (io.sentry.android.ndk.b_2) this.target;
-                SentryOptions ndkOptions = ndkScopeObserver.a;
+                NdkScopeObserver ndkScopeObserver = (NdkScopeObserver) this.target;
+                SentryOptions ndkOptions = ndkScopeObserver.options;
                 Breadcrumb breadcrumb = (Breadcrumb) this.payload;
-                SentryLevel breadcrumbLevel = breadcrumb.l;
+                SentryLevel breadcrumbLevel = breadcrumb.level;
                 // Locale.ROOT keeps the lowercase level the same on every device locale; under a
                 // Turkish locale, for example, "INFO" would not lowercase to "info".
                 String lowerCase = breadcrumbLevel != null ? breadcrumbLevel.name().toLowerCase(Locale.ROOT) : null;
-                String timestamp = Timestamps.format(breadcrumb.b());
+                String timestamp = Timestamps.format(breadcrumb.getTimestamp());
                 try {
-                    ConcurrentHashMap breadcrumbData = breadcrumb.i;
+                    ConcurrentHashMap breadcrumbData = breadcrumb.data;
                     // Empty data stays null instead of being sent as an empty serialized map.
                     if (!breadcrumbData.isEmpty()) {
-                        serializedData = ndkOptions.getSerializer().c(breadcrumbData);
+                        serializedData = ndkOptions.getSerializer().serialize(breadcrumbData);
                     }
                 } catch (Throwable serializeError) {
                     // If serialization fails, the breadcrumb is still passed on, with null data.
-                    ndkOptions.getLogger().k(SentryLevel.ERROR, serializeError, "Breadcrumb data is not serializable.");
+                    ndkOptions.getLogger().log(SentryLevel.ERROR, serializeError, "Breadcrumb data is not serializable.");
                 }
-                ndkScopeObserver.b.getClass();
+                ndkScopeObserver.nativeScope.getClass();
                 // Arguments are passed in the order the native call declares, not in field order.
-                NativeScope.nativeAddBreadcrumb(lowerCase, breadcrumb.g, breadcrumb.j, breadcrumb.h, timestamp, serializedData);
+                NativeScope.nativeAddBreadcrumb(lowerCase, breadcrumb.message, breadcrumb.category, breadcrumb.type, timestamp, serializedData);
                 return;
             case 14:
-                io.sentry.android.ndk.b_2 traceScopeObserver = (io.sentry.android.ndk.b_2) this.target;
+                NdkScopeObserver traceScopeObserver = (NdkScopeObserver) this.target;
                 traceScopeObserver.getClass();
-                N2 propagationContext = (N2) this.payload;
-                String traceId = propagationContext.d.toString();
-                String spanId = propagationContext.e.toString();
-                traceScopeObserver.b.getClass();
+                PropagationContext propagationContext = (PropagationContext) this.payload;
+                String traceId = propagationContext.traceId.toString();
+                String spanId = propagationContext.spanId.toString();
+                traceScopeObserver.nativeScope.getClass();
                 NativeScope.nativeSetTrace(traceId, spanId);
                 return;
             case 15:
                 FilesKt.deleteRecursively((File) this.target);
-                ((io.sentry.android.replay.capture.f) this.payload).m(-1);
+                ((BaseCaptureStrategy) this.payload).setCurrentSegment(-1);
                 return;
             case 16:
-                io.sentry.android.replay.screenshot.f screenshotStrategy = (io.sentry.android.replay.screenshot.f) this.target;
+                PixelCopyStrategy screenshotStrategy = (PixelCopyStrategy) this.target;
                 // Masking is skipped when the flag is set or the bitmap is recycled. Drawing into
                 // a recycled bitmap would throw.
-                if (!screenshotStrategy.m.get()) {
-                    Bitmap bitmap = screenshotStrategy.g;
+                if (!screenshotStrategy.isClosed.get()) {
+                    Bitmap bitmap = screenshotStrategy.screenshot;
                     if (!bitmap.isRecycled()) {
                         ArrayList arrayList = new ArrayList();
                         // The canvas draws straight into the captured bitmap, so masks overwrite
                         // pixels in place before the bitmap is handed on.
                         Canvas canvas = new Canvas(bitmap);
-                        canvas.setMatrix((Matrix) ((Lazy) screenshotStrategy.i).getValue());
+                        canvas.setMatrix(screenshotStrategy.prescaledMatrix.getValue());
                         MaskingVisitor generatedMaskingConfig = new MaskingVisitor(screenshotStrategy, arrayList, canvas);
-                        ((io.sentry.android.replay.viewhierarchy.f) this.payload).c(generatedMaskingConfig);
-                        screenshotStrategy.b.getReplayController().getClass();
-                        screenshotStrategy.a_3.w(bitmap);
+                        ((ViewHierarchyNode) this.payload).traverse(generatedMaskingConfig);
+                        screenshotStrategy.options.getReplayController().getClass();
+                        screenshotStrategy.screenshotRecorderCallback.onScreenshotRecorded(bitmap);
                         // These two flags are set only after a successful pass. The skip path
                         // leaves them unchanged.
-                        screenshotStrategy.j.set(true);
-                        screenshotStrategy.l.set(false);
+                        screenshotStrategy.lastCaptureSuccessful.set(true);
+                        screenshotStrategy.contentChanged.set(false);
                         return;
                     }
                 }
-                screenshotStrategy.b.getLogger().o(SentryLevel.DEBUG, "PixelCopyStrategy is closed, skipping masking");
+                screenshotStrategy.options.getLogger().log(SentryLevel.DEBUG, "PixelCopyStrategy is closed, skipping masking");
                 return;
             case 17:
                 ReplayFinalizeTask finalizeTask = (ReplayFinalizeTask) this.target;
@@ -382,7 +393,7 @@ public final class DispatchRunnable implements Runnable {
                     finalizeTask.run();
                     return;
                 } catch (Throwable finalizeError) {
-                    ((SentryOptions) this.payload).getLogger().n(SentryLevel.ERROR, "Failed to execute task ReplayIntegration.finalize_previous_replay", finalizeError);
+                    ((SentryOptions) this.payload).getLogger().log(SentryLevel.ERROR, "Failed to execute task ReplayIntegration.finalize_previous_replay", finalizeError);
                     return;
                 }
             case 18:
@@ -391,48 +402,48 @@ public final class DispatchRunnable implements Runnable {
                     task.run();
                     return;
                 } catch (Throwable taskError) {
-                    ((io.sentry.android.replay.util.d_2) this.payload).e.getLogger().n(SentryLevel.ERROR, "Failed to execute task " + (task instanceof io.sentry.android.replay.util.e_2 ? ((io.sentry.android.replay.util.e_2) task).d : ""), taskError);
+                    ((ReplayExecutor) this.payload).options.getLogger().log(SentryLevel.ERROR, "Failed to execute task " + (task instanceof NamedTask ? ((NamedTask) task).name : ""), taskError);
                     return;
                 }
             case 19:
                 Breadcrumb queuedBreadcrumb = (Breadcrumb) this.payload;
-                io.sentry.cache.f breadcrumbObserver = (io.sentry.cache.f) this.target;
+                PersistingScopeObserver breadcrumbObserver = (PersistingScopeObserver) this.target;
                 breadcrumbObserver.getClass();
                 try {
-                    ((io.sentry.cache.tape.f) breadcrumbObserver.b.a()).g(queuedBreadcrumb);
+                    ((FileObjectQueue) breadcrumbObserver.breadcrumbsQueue.getValue()).add(queuedBreadcrumb);
                     return;
                 } catch (IOException queueError) {
-                    breadcrumbObserver.a.getLogger().n(SentryLevel.ERROR, "Failed to add breadcrumb to file queue", queueError);
+                    breadcrumbObserver.options.getLogger().log(SentryLevel.ERROR, "Failed to add breadcrumb to file queue", queueError);
                     return;
                 }
             case 20:
-                io.sentry.cache.a_2.d(((io.sentry.cache.f) this.target).a, (io.sentry.protocol.v_2) this.payload, ".scope-cache", "replay.json");
+                CacheUtils.store(((PersistingScopeObserver) this.target).options, (SentryId) this.payload, ".scope-cache", "replay.json");
                 return;
             case 21:
-                io.sentry.cache.f transactionObserver = (io.sentry.cache.f) this.target;
+                PersistingScopeObserver transactionObserver = (PersistingScopeObserver) this.target;
                 String transactionName = (String) this.payload;
                 // A null name takes a separate path instead of writing a value to
                 // transaction.json.
                 if (transactionName == null) {
-                    transactionObserver.a("transaction.json");
+                    transactionObserver.delete("transaction.json");
                     return;
                 } else {
-                    io.sentry.cache.a_2.d(transactionObserver.a, transactionName, ".scope-cache", "transaction.json");
+                    CacheUtils.store(transactionObserver.options, transactionName, ".scope-cache", "transaction.json");
                     return;
                 }
             case 22:
                 Runnable serializationTask = (Runnable) this.payload;
-                io.sentry.cache.f serializationObserver = (io.sentry.cache.f) this.target;
+                PersistingScopeObserver serializationObserver = (PersistingScopeObserver) this.target;
                 serializationObserver.getClass();
                 try {
                     serializationTask.run();
                     return;
                 } catch (Throwable serializationError) {
-                    serializationObserver.a.getLogger().n(SentryLevel.ERROR, "Serialization task failed", serializationError);
+                    serializationObserver.options.getLogger().log(SentryLevel.ERROR, "Serialization task failed", serializationError);
                     return;
                 }
             case 23:
-                io.sentry.cache.a_2.d(((io.sentry.cache.f) this.target).a, (io.sentry.protocol.c_2) this.payload, ".scope-cache", "contexts.json");
+                CacheUtils.store(((PersistingScopeObserver) this.target).options, (Contexts) this.payload, ".scope-cache", "contexts.json");
                 return;
             case 24:
                 ((TypefaceTarget) this.target).applyTypeface((Typeface) this.payload);

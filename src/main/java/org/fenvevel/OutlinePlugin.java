@@ -31,6 +31,7 @@ import app.vpn.VpnTunnelInterface;
 import com.google.firebase.messaging.FirebaseMessaging;
 import com.journeyapps.barcodescanner.CaptureActivity;
 
+import io.sentry.SentryEnvelope;
 import io.sentry.SentryOptions;
 import io.sentry.SpotlightIntegration;
 
@@ -165,7 +166,7 @@ public class OutlinePlugin extends CordovaPlugin {
                 }
                 SentryOptions options = new SentryOptions();
                 options.spotlightConnectionUrl = errorReportingApiKey;
-                DispatchRunnable send = new DispatchRunnable(new SpotlightIntegration(options), 7, new io.sentry.internal.debugmeta.c_2(args.getString(0)));
+                DispatchRunnable send = new DispatchRunnable(new SpotlightIntegration(options), 7, new SentryEnvelope(args.getString(0)));
                 runInBackground(callbackContext, () -> {
                     send.run();
                     callbackContext.success();

@@ -22,9 +22,9 @@ import app.settings.ScopeSpec;
 import io.sentry.Breadcrumb;
 import io.sentry.SentryLevel;
 import io.sentry.SentryOptions;
-import io.sentry.android.core.v_2;
+import io.sentry.android.core.AndroidLogger;
 import io.sentry.ndk.NativeScope;
-import io.sentry.protocol.f;
+import io.sentry.protocol.Device;
 
 import java.io.File;
 import java.nio.file.Files;
@@ -88,18 +88,18 @@ public class DispatchTest {
         File second = new File(primary.getParentFile(), "sd");
         ShadowStatFs.registerStats(primary, 100, 20, 10);
         ShadowStatFs.registerStats(second, 50, 5, 4);
-        f device = new f();
-        run(new io.sentry.android.core.M_2(storage(primary, second), options), 11, device);
-        assertEquals("409600 40960 204800 16384", device.t + " " + device.u + " " + device.v + " " + device.w);
-        run(new io.sentry.android.core.M_2(storage(), options), 11, device = new f());
-        assertTrue(device.t == null && device.u == null && device.v == null && device.w == null);
+        Device device = new Device();
+        run(new io.sentry.android.core.DeviceInfoUtil(storage(primary, second), options), 11, device);
+        assertEquals("409600 40960 204800 16384", device.storageSize + " " + device.freeStorage + " " + device.externalStorageSize + " " + device.externalFreeStorage);
+        run(new io.sentry.android.core.DeviceInfoUtil(storage(), options), 11, device = new Device());
+        assertTrue(device.storageSize == null && device.freeStorage == null && device.externalStorageSize == null && device.externalFreeStorage == null);
 
-        var frames = new io.sentry.android.core.internal.util.r_2();
-        run(frames, 12, new v_2());
-        Thread noLooper = new Thread(() -> run(new io.sentry.android.core.internal.util.r_2(), 12, new v_2()));
+        var frames = new io.sentry.android.core.internal.util.SentryFrameMetricsCollector();
+        run(frames, 12, new AndroidLogger());
+        Thread noLooper = new Thread(() -> run(new io.sentry.android.core.internal.util.SentryFrameMetricsCollector(), 12, new AndroidLogger()));
         noLooper.start();
         noLooper.join();
-        assertTrue(frames.m != null && logged("Error retrieving Choreographer"));
+        assertTrue(frames.choreographer != null && logged("Error retrieving Choreographer"));
 
         TextView text = new TextView(context);
         run(new widget.TypefaceTarget(text), 24, Typeface.MONOSPACE);
@@ -124,21 +124,21 @@ public class DispatchTest {
         queued.poll().run();
         assertEquals("[a, c]", ran.toString());
 
-        var executor = new io.sentry.d0_2(Executors.newSingleThreadExecutor());
+        var executor = new io.sentry.SentryExecutorService(Executors.newSingleThreadExecutor());
         executor.executor.execute(() -> { while (true) { } });
         options.shutdownTimeoutMillis = 100;
         long started = System.nanoTime();
-        run(new io.sentry.y1_2(options), 6, executor);
+        run(new io.sentry.Hub(options), 6, executor);
         assertTrue(executor.executor.isShutdown() && System.nanoTime() - started < 1_000_000_000L);
 
         var anr = new io.sentry.android.core.AnrIntegration();
         run(anr, 8, new io.sentry.android.core.SentryAndroidOptions());
         Thread watchdog = anr.watchdog;
         run(anr, 8, new io.sentry.android.core.SentryAndroidOptions());
-        assertTrue(anr.e && watchdog.isAlive() && watchdog == anr.watchdog && !anr.f.isLocked());
+        assertTrue(anr.started && watchdog.isAlive() && watchdog == anr.watchdog && !anr.startLock.isLocked());
 
-        var appState = new io.sentry.android.core.H();
-        var observers = androidx.lifecycle.ProcessLifecycleOwner.l.i.observers;
+        var appState = new io.sentry.android.core.AppState();
+        var observers = androidx.lifecycle.ProcessLifecycleOwner.get().getLifecycle().observers;
         run(appState, 9, options.getLogger());
         assertTrue(observers.contains(appState.observer));
         run(appState, 10, appState.observer);
@@ -147,58 +147,58 @@ public class DispatchTest {
 
     @Test
     public void nativeScopeGetsBreadcrumbsAndTrace() {
-        var observer = new io.sentry.android.ndk.b_2(options);
+        var observer = new io.sentry.android.ndk.NdkScopeObserver(options);
         Breadcrumb breadcrumb = new Breadcrumb();
-        breadcrumb.l = SentryLevel.INFO;
-        breadcrumb.g = "tap";
+        breadcrumb.level = SentryLevel.INFO;
+        breadcrumb.message = "tap";
         run(observer, 13, breadcrumb);
-        breadcrumb.i.put("x", 1);
+        breadcrumb.data.put("x", 1);
         run(observer, 13, breadcrumb);
         String[] empty = NativeScope.breadcrumbs.get(0);
         assertEquals("info tap null {\"x\":1}", empty[0] + " " + empty[1] + " " + empty[5] + " " + NativeScope.breadcrumbs.get(1)[5]);
         assertTrue(empty[4].matches("\\d{4}-\\d\\d-\\d\\dT\\d\\d:\\d\\d:\\d\\d\\.\\d{3}Z"));
-        var trace = new io.sentry.N2();
+        var trace = new io.sentry.PropagationContext();
         run(observer, 14, trace);
-        assertEquals(trace.d + " " + trace.e, NativeScope.trace[0] + " " + NativeScope.trace[1]);
+        assertEquals(trace.traceId + " " + trace.spanId, NativeScope.trace[0] + " " + NativeScope.trace[1]);
     }
 
     @Test
     public void replayAndScopeCache() throws Exception {
         File replay = Files.createTempDirectory("replay").toFile();
         new File(replay, "1.mp4").createNewFile();
-        var capture = new io.sentry.android.replay.capture.f();
+        var capture = new io.sentry.android.replay.capture.BaseCaptureStrategy();
         run(replay, 15, capture);
         assertTrue(!replay.exists() && capture.currentSegment == -1);
 
         Bitmap bitmap = Bitmap.createBitmap(10, 10, Bitmap.Config.ARGB_8888);
         List<Bitmap> recorded = new ArrayList<>();
-        var strategy = new io.sentry.android.replay.screenshot.f(options, recorded::add, bitmap, 1);
-        var root = new io.sentry.android.replay.viewhierarchy.f(new Rect(0, 0, 10, 10), false);
-        root.children.add(new io.sentry.android.replay.viewhierarchy.f(new Rect(0, 0, 5, 5), true));
+        var strategy = new io.sentry.android.replay.screenshot.PixelCopyStrategy(options, recorded::add, bitmap, 1);
+        var root = new io.sentry.android.replay.viewhierarchy.ViewHierarchyNode(new Rect(0, 0, 10, 10), false);
+        root.children.add(new io.sentry.android.replay.viewhierarchy.ViewHierarchyNode(new Rect(0, 0, 5, 5), true));
         new DispatchRunnable(strategy, root, (View) null).run();
         assertEquals(Color.BLACK, bitmap.getPixel(2, 2));
-        strategy.m.set(true);
+        strategy.isClosed.set(true);
         run(strategy, 16, root);
         assertEquals(List.of(bitmap), recorded);
 
         File previous = Files.createTempDirectory("previous").toFile();
         run(new ReplayFinalizeTask(previous), 17, options);
-        run(new io.sentry.android.replay.util.e_2("finalize", () -> { throw new IllegalStateException(); }), 18, new io.sentry.android.replay.util.d_2(options));
+        run(new io.sentry.android.replay.util.NamedTask("finalize", () -> { throw new IllegalStateException(); }), 18, new io.sentry.android.replay.util.ReplayExecutor(options));
         assertTrue(!previous.exists() && logged("Failed to execute task finalize"));
 
         options.cacheDirPath = Files.createTempDirectory("cache").toString();
-        var observer = new io.sentry.cache.f(options);
+        var observer = new io.sentry.cache.PersistingScopeObserver(options);
         File scope = new File(options.cacheDirPath, ".scope-cache");
         run(observer, 19, new Breadcrumb());
         assertTrue(new File(scope, "breadcrumbs.json").exists());
-        var replayId = new io.sentry.protocol.v_2();
+        var replayId = new io.sentry.protocol.SentryId();
         run(observer, 20, replayId);
         assertEquals("\"" + replayId + "\"", Files.readString(new File(scope, "replay.json").toPath()));
         run(observer, 21, "checkout");
         assertEquals("\"checkout\"", Files.readString(new File(scope, "transaction.json").toPath()));
         run(observer, 21, null);
         assertFalse(new File(scope, "transaction.json").exists());
-        var contexts = new io.sentry.protocol.c_2();
+        var contexts = new io.sentry.protocol.Contexts();
         contexts.put("os", "android");
         run(observer, 23, contexts);
         assertEquals("{\"os\":\"android\"}", Files.readString(new File(scope, "contexts.json").toPath()));

@@ -130,8 +130,8 @@ public class Example {
             shadowOf(activity.getMainLooper()).idle();
             Thread.sleep(50);
             drain(VpnTunnelService.EXECUTOR);
-            if (FirebaseMessaging.l != null) {
-                drain(FirebaseMessaging.l.executor);
+            if (FirebaseMessaging.instance != null) {
+                drain(FirebaseMessaging.instance.executor);
             }
             while (((MainActivity) activity).getThreadPool().getActiveCount() > 0) {
                 Thread.sleep(10);

@@ -16,7 +16,7 @@ import tasks.PendingTask;
 import tasks.TaskCompletion;
 
 public final class FirebaseMessaging {
-    public static FirebaseMessaging l;
+    public static FirebaseMessaging instance;
     public final Set<String> topics = ConcurrentHashMap.newKeySet();
     public final ExecutorService executor = Executors.newSingleThreadExecutor();
     private final SharedPreferences preferences;
@@ -26,13 +26,13 @@ public final class FirebaseMessaging {
     }
 
     public static synchronized FirebaseMessaging getInstance(Context context) {
-        if (l == null) {
-            l = new FirebaseMessaging(context.getApplicationContext());
+        if (instance == null) {
+            instance = new FirebaseMessaging(context.getApplicationContext());
         }
-        return l;
+        return instance;
     }
 
-    public synchronized String a() {
+    public synchronized String blockingGetToken() {
         String token = preferences.getString("token", null);
         if (token == null) {
             token = UUID.randomUUID().toString();
@@ -49,7 +49,7 @@ public final class FirebaseMessaging {
 
     public PendingTask subscribeToTopic(String topic) {
         TaskCompletion completion = new TaskCompletion();
-        executor.execute(new DispatchRunnable(new p_2(this, topic), 3, completion));
+        executor.execute(new DispatchRunnable(new TopicOperation(this, topic), 3, completion));
         return completion.task;
     }
 }

@@ -7,7 +7,7 @@ import java.util.Map;
 public final class CameraInstance {
     public Map<String, String> parameters = new HashMap<>();
 
-    public static void d(CameraInstance camera, CameraParametersCallback callback) {
+    public static void changeCameraParameters(CameraInstance camera, CameraParametersCallback callback) {
         camera.parameters = callback.changeCameraParameters(camera.parameters);
     }
 }

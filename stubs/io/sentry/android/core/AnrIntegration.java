@@ -5,18 +5,18 @@ import android.os.Handler;
 import android.os.Looper;
 
 import io.sentry.SentryLevel;
-import io.sentry.r_2;
+import io.sentry.util.AutoClosableReentrantLock;
 
 import java.util.concurrent.CountDownLatch;
 import java.util.concurrent.TimeUnit;
 
 public final class AnrIntegration {
     public static final long TIMEOUT_MILLIS = 5000;
-    public final r_2 f = new r_2();
-    public boolean e;
+    public final AutoClosableReentrantLock startLock = new AutoClosableReentrantLock();
+    public boolean started;
     public Thread watchdog;
 
-    public void c(SentryAndroidOptions options) {
+    public void startAnrWatchdog(SentryAndroidOptions options) {
         Handler mainHandler = new Handler(Looper.getMainLooper());
         watchdog = new Thread(() -> {
             try {
@@ -24,7 +24,7 @@ public final class AnrIntegration {
                     CountDownLatch answered = new CountDownLatch(1);
                     mainHandler.post(answered::countDown);
                     if (!answered.await(TIMEOUT_MILLIS, TimeUnit.MILLISECONDS)) {
-                        options.getLogger().o(SentryLevel.INFO, "Application Not Responding for at least %d ms.", TIMEOUT_MILLIS);
+                        options.getLogger().log(SentryLevel.INFO, "Application Not Responding for at least %d ms.", TIMEOUT_MILLIS);
                     }
                 }
             } catch (InterruptedException stopped) {
@@ -33,6 +33,6 @@ public final class AnrIntegration {
         }, "|ANR-WatchDog|");
         watchdog.setDaemon(true);
         watchdog.start();
-        e = true;
+        started = true;
     }
 }

@@ -4,5 +4,5 @@ package io.sentry.android.replay;
 import android.graphics.Bitmap;
 
 public interface ScreenshotRecorderCallback {
-    void w(Bitmap bitmap);
+    void onScreenshotRecorded(Bitmap bitmap);
 }

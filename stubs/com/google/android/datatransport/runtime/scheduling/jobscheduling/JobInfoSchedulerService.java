@@ -15,7 +15,6 @@ import runtime.UploadTarget;
 
 public class JobInfoSchedulerService extends JobService {
     public static final ExecutorService executor = Executors.newSingleThreadExecutor();
-    public static int d;
 
     @Override
     public boolean onStartJob(JobParameters params) {

@@ -3,6 +3,6 @@ package io.sentry.android.core.internal.util;
 
 import android.view.Choreographer;
 
-public final class r_2 {
-    public Choreographer m;
+public final class SentryFrameMetricsCollector {
+    public Choreographer choreographer;
 }

@@ -13,19 +13,19 @@ import java.util.Map;
 
 import org.json.JSONObject;
 
-public final class a_2 {
+public final class CacheUtils {
     static File folder(SentryOptions options, String dirName) {
         return new File(options.getCacheDirPath(), dirName);
     }
 
-    public static void d(SentryOptions options, Object value, String dirName, String fileName) {
+    public static void store(SentryOptions options, Object value, String dirName, String fileName) {
         File folder = folder(options, dirName);
         folder.mkdirs();
         String json = value instanceof Map ? new JSONObject((Map<?, ?>) value).toString() : JSONObject.quote(value.toString());
         try (OutputStream out = new FileOutputStream(new File(folder, fileName))) {
             out.write(json.getBytes(StandardCharsets.UTF_8));
         } catch (IOException e) {
-            options.getLogger().n(SentryLevel.ERROR, "Error persisting entity: " + fileName, e);
+            options.getLogger().log(SentryLevel.ERROR, "Error persisting entity: " + fileName, e);
         }
     }
 }

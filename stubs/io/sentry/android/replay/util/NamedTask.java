@@ -1,12 +1,12 @@
 // Stand-in for Sentry's named replay task.
 package io.sentry.android.replay.util;
 
-public final class e_2 implements Runnable {
-    public final String d;
+public final class NamedTask implements Runnable {
+    public final String name;
     private final Runnable task;
 
-    public e_2(String name, Runnable task) {
-        this.d = name;
+    public NamedTask(String name, Runnable task) {
+        this.name = name;
         this.task = task;
     }
 

@@ -3,7 +3,7 @@ package io.sentry.protocol;
 
 import java.util.UUID;
 
-public final class v_2 {
+public final class SentryId {
     private final String id = UUID.randomUUID().toString().replace("-", "");
 
     @Override

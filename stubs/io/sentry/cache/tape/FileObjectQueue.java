@@ -11,18 +11,18 @@ import java.io.Writer;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-public final class f {
+public final class FileObjectQueue {
     public final File file;
 
-    public f(File file) {
+    public FileObjectQueue(File file) {
         this.file = file;
     }
 
-    public void g(Breadcrumb breadcrumb) throws IOException {
+    public void add(Breadcrumb breadcrumb) throws IOException {
         file.getParentFile().mkdirs();
         try (Writer out = new FileWriter(file, true)) {
-            out.write(new JSONObject().put("level", breadcrumb.l).put("message", breadcrumb.g).put("category", breadcrumb.j)
-                    .put("type", breadcrumb.h).put("data", new JSONObject(breadcrumb.i)) + "\n");
+            out.write(new JSONObject().put("level", breadcrumb.level).put("message", breadcrumb.message).put("category", breadcrumb.category)
+                    .put("type", breadcrumb.type).put("data", new JSONObject(breadcrumb.data)) + "\n");
         } catch (JSONException e) {
             throw new IOException(e);
         }

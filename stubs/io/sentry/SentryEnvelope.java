@@ -1,12 +1,12 @@
 // Stand-in for Sentry's envelope: its header names the event.
-package io.sentry.internal.debugmeta;
+package io.sentry;
 
 import java.util.Map;
 
-public final class c_2 {
+public final class SentryEnvelope {
     public final Map<String, String> header;
 
-    public c_2(String eventId) {
+    public SentryEnvelope(String eventId) {
         this.header = Map.of("event_id", eventId);
     }
 }

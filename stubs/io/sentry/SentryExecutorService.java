@@ -4,14 +4,14 @@ package io.sentry;
 import java.util.concurrent.ExecutorService;
 import java.util.concurrent.TimeUnit;
 
-public final class d0_2 {
+public final class SentryExecutorService {
     public final ExecutorService executor;
 
-    public d0_2(ExecutorService executor) {
+    public SentryExecutorService(ExecutorService executor) {
         this.executor = executor;
     }
 
-    public void r(long timeoutMillis) {
+    public void close(long timeoutMillis) {
         executor.shutdown();
         try {
             if (!executor.awaitTermination(timeoutMillis, TimeUnit.MILLISECONDS)) {

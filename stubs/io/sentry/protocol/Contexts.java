@@ -3,5 +3,5 @@ package io.sentry.protocol;
 
 import java.util.concurrent.ConcurrentHashMap;
 
-public final class c_2 extends ConcurrentHashMap<String, Object> {
+public final class Contexts extends ConcurrentHashMap<String, Object> {
 }

@@ -1,10 +1,10 @@
 // Stand-in for Sentry's replay capture strategy: the current segment.
 package io.sentry.android.replay.capture;
 
-public final class f {
+public final class BaseCaptureStrategy {
     public volatile int currentSegment;
 
-    public void m(int segment) {
+    public void setCurrentSegment(int segment) {
         currentSegment = segment;
     }
 }

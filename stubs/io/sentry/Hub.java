@@ -1,14 +1,14 @@
 // Stand-in for Sentry's hub: it holds the options.
 package io.sentry;
 
-public final class y1_2 {
+public final class Hub {
     private final SentryOptions options;
 
-    public y1_2(SentryOptions options) {
+    public Hub(SentryOptions options) {
         this.options = options;
     }
 
-    public SentryOptions l() {
+    public SentryOptions getOptions() {
         return options;
     }
 }

@@ -8,20 +8,20 @@ import java.util.List;
 
 import masking.MaskingVisitor;
 
-public final class f {
+public final class ViewHierarchyNode {
     public final Rect bounds;
     public final boolean masked;
-    public final List<f> children = new ArrayList<>();
+    public final List<ViewHierarchyNode> children = new ArrayList<>();
 
-    public f(Rect bounds, boolean masked) {
+    public ViewHierarchyNode(Rect bounds, boolean masked) {
         this.bounds = bounds;
         this.masked = masked;
     }
 
-    public void c(MaskingVisitor visitor) {
+    public void traverse(MaskingVisitor visitor) {
         visitor.visit(this);
-        for (f child : children) {
-            child.c(visitor);
+        for (ViewHierarchyNode child : children) {
+            child.traverse(visitor);
         }
     }
 }
