@@ -12,8 +12,8 @@ public final class ActionCall {
 
     public final CallbackContext callback;
 
-    public ActionCall(JSONArray jSONArray, CallbackContext callbackContext) {
-        this.args = jSONArray;
-        this.callback = callbackContext;
+    public ActionCall(JSONArray args, CallbackContext callback) {
+        this.args = args;
+        this.callback = callback;
     }
 }

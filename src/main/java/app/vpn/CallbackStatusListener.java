@@ -16,20 +16,19 @@ public final class CallbackStatusListener implements TaskCompleteListener {
 
     public final CallbackContext callback;
 
-    public CallbackStatusListener(CallbackContext callbackContext, int i) {
-        this.kind = i;
-        this.callback = callbackContext;
+    public CallbackStatusListener(CallbackContext callback, int kind) {
+        this.kind = kind;
+        this.callback = callback;
     }
 
     @Override
     public final void onComplete(PendingTask task) {
-        CallbackContext callbackContext = this.callback;
         switch (this.kind) {
             case 0:
-                OutlinePlugin.reportTaskResult(callbackContext, task);
+                OutlinePlugin.reportTaskResult(this.callback, task);
                 return;
             default:
-                OutlinePlugin.reportTaskCompletion(callbackContext, task);
+                OutlinePlugin.reportTaskCompletion(this.callback, task);
                 return;
         }
     }

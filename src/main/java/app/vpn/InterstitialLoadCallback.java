@@ -17,33 +17,29 @@ public final class InterstitialLoadCallback extends InterstitialLoadListener {
 
     public final OutlinePlugin plugin;
 
-    public InterstitialLoadCallback(OutlinePlugin outlinePlugin, CallbackContext callbackContext) {
-        this.plugin = outlinePlugin;
-        this.callback = callbackContext;
+    public InterstitialLoadCallback(OutlinePlugin plugin, CallbackContext callback) {
+        this.plugin = plugin;
+        this.callback = callback;
     }
 
     @Override
     public final void onLoaded(LoadedInterstitialAd ad) {
-        OutlinePlugin outlinePlugin = this.plugin;
-        OutlinePlugin.setInterstitialAd(outlinePlugin, ad);
-        OutlinePlugin.onInterstitialLoadFinished(outlinePlugin);
-        CallbackContext callbackContext = this.callback;
-        if (callbackContext != null) {
-            callbackContext.success();
+        OutlinePlugin.setInterstitialAd(this.plugin, ad);
+        OutlinePlugin.onInterstitialLoadFinished(this.plugin);
+        if (this.callback != null) {
+            this.callback.success();
         }
     }
 
     @Override
     public final void onLoadFailed(AdLoadError error) {
-        OutlinePlugin outlinePlugin = this.plugin;
         // A failure stores a null ad. The finished hook runs on both paths before the callback is
         // answered.
-        OutlinePlugin.setInterstitialAd(outlinePlugin, null);
-        OutlinePlugin.onInterstitialLoadFinished(outlinePlugin);
+        OutlinePlugin.setInterstitialAd(this.plugin, null);
+        OutlinePlugin.onInterstitialLoadFinished(this.plugin);
         OutlinePlugin.getLogger().warning("AdMob interstitial failed to load: " + error);
-        CallbackContext callbackContext = this.callback;
-        if (callbackContext != null) {
-            callbackContext.error(error.toString());
+        if (this.callback != null) {
+            this.callback.error(error.toString());
         }
     }
 }

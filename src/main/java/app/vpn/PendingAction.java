@@ -16,42 +16,27 @@ public final class PendingAction implements Runnable {
 
     public final OutlinePlugin plugin;
 
-    public PendingAction(OutlinePlugin outlinePlugin, ActionPayload actionPayload, CallbackContext callbackContext, int i) {
-        this.kind = i;
-        this.plugin = outlinePlugin;
-        this.payload = actionPayload;
-        this.callback = callbackContext;
+    public PendingAction(OutlinePlugin plugin, ActionPayload payload, CallbackContext callback, int kind) {
+        this.kind = kind;
+        this.plugin = plugin;
+        this.payload = payload;
+        this.callback = callback;
     }
 
     @Override
     public final void run() {
-        ActionPayload actionPayload;
-        CallbackContext callbackContext;
-        OutlinePlugin outlinePlugin;
         switch (this.kind) {
             case 0:
-                actionPayload = this.payload;
-                outlinePlugin = this.plugin;
-                callbackContext = this.callback;
-                OutlinePlugin.handlePayload(actionPayload, callbackContext, outlinePlugin);
+                OutlinePlugin.handlePayload(this.payload, this.callback, this.plugin);
                 return;
             case 1:
-                callbackContext = this.callback;
-                outlinePlugin = this.plugin;
-                actionPayload = this.payload;
-                OutlinePlugin.processPayload(actionPayload, callbackContext, outlinePlugin);
+                OutlinePlugin.processPayload(this.payload, this.callback, this.plugin);
                 return;
             case 2:
-                callbackContext = this.callback;
-                outlinePlugin = this.plugin;
-                actionPayload = this.payload;
-                OutlinePlugin.applyPayload(actionPayload, callbackContext, outlinePlugin);
+                OutlinePlugin.applyPayload(this.payload, this.callback, this.plugin);
                 return;
             default:
-                actionPayload = this.payload;
-                outlinePlugin = this.plugin;
-                callbackContext = this.callback;
-                OutlinePlugin.deliverPayload(actionPayload, callbackContext, outlinePlugin);
+                OutlinePlugin.deliverPayload(this.payload, this.callback, this.plugin);
                 return;
         }
     }
@@ -60,10 +45,10 @@ public final class PendingAction implements Runnable {
      * Same fields as the other constructor, with callback and payload swapped in the parameter
      * list. Callers can pass them in either order.
      */
-    public PendingAction(OutlinePlugin outlinePlugin, CallbackContext callbackContext, ActionPayload actionPayload, int i) {
-        this.kind = i;
-        this.plugin = outlinePlugin;
-        this.callback = callbackContext;
-        this.payload = actionPayload;
+    public PendingAction(OutlinePlugin plugin, CallbackContext callback, ActionPayload payload, int kind) {
+        this.kind = kind;
+        this.plugin = plugin;
+        this.callback = callback;
+        this.payload = payload;
     }
 }

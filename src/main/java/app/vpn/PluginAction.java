@@ -41,7 +41,7 @@ public enum PluginAction {
         }
     }
 
-    PluginAction(String str) {
-        this.methodName = str;
+    PluginAction(String methodName) {
+        this.methodName = methodName;
     }
 }

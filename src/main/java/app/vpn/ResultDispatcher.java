@@ -13,23 +13,21 @@ public final class ResultDispatcher {
 
     public final OutlinePlugin plugin;
 
-    public ResultDispatcher(OutlinePlugin outlinePlugin, Object obj, int i) {
-        this.kind = i;
-        this.target = obj;
-        this.plugin = outlinePlugin;
+    public ResultDispatcher(OutlinePlugin plugin, Object target, int kind) {
+        this.kind = kind;
+        this.target = target;
+        this.plugin = plugin;
     }
 
     public final void dispatch(CompletionResult result) {
-        Object obj = this.target;
-        OutlinePlugin outlinePlugin = this.plugin;
         // Kind 0 treats target as a CallbackContext and any other kind as a Runnable. A mismatched
         // target throws ClassCastException.
         switch (this.kind) {
             case 0:
-                OutlinePlugin.completeWithCallback(outlinePlugin, (CallbackContext) obj, result);
+                OutlinePlugin.completeWithCallback(this.plugin, (CallbackContext) this.target, result);
                 return;
             default:
-                OutlinePlugin.completeThenRun(outlinePlugin, (Runnable) obj, result);
+                OutlinePlugin.completeThenRun(this.plugin, (Runnable) this.target, result);
                 return;
         }
     }

@@ -4,9 +4,6 @@ import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
 
-import java.util.Locale;
-import java.util.logging.Logger;
-
 import org.apache.cordova.PluginResult;
 import org.json.JSONException;
 import org.json.JSONObject;
@@ -19,8 +16,8 @@ public final class TunnelStatusReceiver extends BroadcastReceiver {
 
     public final OutlinePlugin plugin;
 
-    public TunnelStatusReceiver(OutlinePlugin outlinePlugin) {
-        this.plugin = outlinePlugin;
+    public TunnelStatusReceiver(OutlinePlugin plugin) {
+        this.plugin = plugin;
     }
 
     @Override
@@ -30,19 +27,14 @@ public final class TunnelStatusReceiver extends BroadcastReceiver {
             OutlinePlugin.getLogger().warning("Tunnel status broadcast missing tunnel ID");
             return;
         }
-        OutlinePlugin outlinePlugin = this.plugin;
         // A status that arrives before a callback is registered is logged and dropped, not queued.
-        if (OutlinePlugin.getStatusCallback(outlinePlugin) == null) {
-            Logger logger = OutlinePlugin.getLogger();
-            Locale locale = Locale.ROOT;
-            logger.warning("No status callback registered with the Android OutlinePlugin");
+        if (OutlinePlugin.getStatusCallback(this.plugin) == null) {
+            OutlinePlugin.getLogger().warning("No status callback registered with the Android OutlinePlugin");
             return;
         }
         // -1 stands for a broadcast that carries no status.
         int status = intent.getIntExtra("payload", -1);
-        Logger logger = OutlinePlugin.getLogger();
-        Locale locale = Locale.ROOT;
-        logger.fine("VPN connectivity changed: " + tunnelId + ", " + status);
+        OutlinePlugin.getLogger().fine("VPN connectivity changed: " + tunnelId + ", " + status);
         JSONObject object = new JSONObject();
         try {
             object.put("id", tunnelId);
@@ -54,6 +46,6 @@ public final class TunnelStatusReceiver extends BroadcastReceiver {
         PluginResult result = new PluginResult(PluginResult.Status.OK, object);
         // Keep the callback so that later status changes reach it too.
         result.setKeepCallback(true);
-        OutlinePlugin.getStatusCallback(outlinePlugin).sendPluginResult(result);
+        OutlinePlugin.getStatusCallback(this.plugin).sendPluginResult(result);
     }
 }

@@ -14,19 +14,16 @@ public final class VpnServiceConnection implements ServiceConnection {
 
     public final OutlinePlugin plugin;
 
-    public VpnServiceConnection(OutlinePlugin outlinePlugin) {
-        this.plugin = outlinePlugin;
+    public VpnServiceConnection(OutlinePlugin plugin) {
+        this.plugin = plugin;
     }
 
     @Override
     public final void onServiceConnected(ComponentName name, IBinder binder) {
-        // Touches the stub class so that it is initialized.
-        int noFlags = VpnServiceStub.NO_FLAGS;
-        VpnTunnelInterface vpnTunnelInterface;
         VpnTunnelInterface service;
         // A null binder clears the plugin's service reference.
         if (binder == null) {
-            vpnTunnelInterface = null;
+            service = null;
         } else {
             // A binder in the same process returns the stub itself, which is called directly.
             // Otherwise calls go through a proxy wrapping the binder.
@@ -38,22 +35,20 @@ public final class VpnServiceConnection implements ServiceConnection {
             } else {
                 service = (VpnTunnelInterface) queryLocalInterface;
             }
-            vpnTunnelInterface = service;
         }
-        OutlinePlugin.setVpnTunnelService(this.plugin, vpnTunnelInterface);
+        OutlinePlugin.setVpnTunnelService(this.plugin, service);
         OutlinePlugin.getLogger().info("VPN service connected");
     }
 
     @Override
     public final void onServiceDisconnected(ComponentName name) {
         // Rebinds at once with the same connection object, so onServiceConnected runs again. It
-        // passes autostart and the error reporting key; flag 1 creates the service if needed.
+        // passes autostart and the error reporting key; BIND_AUTO_CREATE creates the service if needed.
         OutlinePlugin.getLogger().warning("VPN service disconnected");
-        OutlinePlugin outlinePlugin = this.plugin;
-        Context context = OutlinePlugin.getContext(outlinePlugin);
+        Context context = OutlinePlugin.getContext(this.plugin);
         Intent intent = new Intent(context, VpnTunnelService.class);
         intent.putExtra("autostart", true);
-        intent.putExtra("errorReportingApiKey", OutlinePlugin.getErrorReportingApiKey(outlinePlugin));
-        context.bindService(intent, OutlinePlugin.getVpnServiceConnection(outlinePlugin), 1);
+        intent.putExtra("errorReportingApiKey", OutlinePlugin.getErrorReportingApiKey(this.plugin));
+        context.bindService(intent, OutlinePlugin.getVpnServiceConnection(this.plugin), Context.BIND_AUTO_CREATE);
     }
 }

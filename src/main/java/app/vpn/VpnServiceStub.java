@@ -3,6 +3,7 @@ package app.vpn;
 import android.os.Binder;
 import android.os.IBinder;
 import android.os.Parcel;
+import android.os.Parcelable;
 import android.os.RemoteException;
 
 import org.fenvevel.vpn.VpnTunnelService;
@@ -14,27 +15,21 @@ import tunnel.TunnelServiceBinder;
  * any other subclass throws ClassCastException on its first call.
  */
 public abstract class VpnServiceStub extends Binder implements VpnTunnelInterface {
-    public static final int NO_FLAGS;
-
-    static {
-        NO_FLAGS = 0;
-    }
+    public static final int NO_FLAGS = 0;
 
     @Override
-    // android.os.IInterface
     public final IBinder asBinder() {
         return this;
     }
 
     @Override
-    // android.os.Binder
     public final boolean onTransact(int code, Parcel data, Parcel reply, int flags) throws RemoteException {
         // Only user transaction codes carry the interface token.
-        if (code >= 1 && code <= 16777215) {
+        if (code >= IBinder.FIRST_CALL_TRANSACTION && code <= IBinder.LAST_CALL_TRANSACTION) {
             data.enforceInterface("org.fenvevel.IVpnTunnelService");
         }
         // Interface descriptor query.
-        if (code == 1598968902) {
+        if (code == IBinder.INTERFACE_TRANSACTION) {
             reply.writeString("org.fenvevel.IVpnTunnelService");
             return true;
         }
@@ -50,7 +45,7 @@ public abstract class VpnServiceStub extends Binder implements VpnTunnelInterfac
                 if (tunnelDescriptor != null) {
                     reply.writeInt(1);
                     // TunnelDescriptor.writeToParcel ignores flags.
-                    tunnelDescriptor.writeToParcel(reply, 1);
+                    tunnelDescriptor.writeToParcel(reply, Parcelable.PARCELABLE_WRITE_RETURN_VALUE);
                 } else {
                     reply.writeInt(0);
                 }
@@ -62,7 +57,7 @@ public abstract class VpnServiceStub extends Binder implements VpnTunnelInterfac
                 reply.writeNoException();
                 if (tunnelDescriptor != null) {
                     reply.writeInt(1);
-                    tunnelDescriptor.writeToParcel(reply, 1);
+                    tunnelDescriptor.writeToParcel(reply, Parcelable.PARCELABLE_WRITE_RETURN_VALUE);
                 } else {
                     reply.writeInt(0);
                 }
