@@ -25,14 +25,14 @@ public final class SourceFlow implements SuspendFunction {
         c.resultState &= Integer.MAX_VALUE;
         Object result = c.result;
         if (c.resultState == 0) {
-            c.L$1 = new ScopedCollector(block);
+            c.collector = new ScopedCollector(block);
             c.resultState = 1;
-            result = body.execute(c.L$1, c);
+            result = body.execute(c.collector, c);
             if (result == SuspendMarker.COROUTINE_SUSPENDED) {
                 return result;
             }
         }
-        c.L$1.release();
+        c.collector.release();
         return result;
     }
 }

@@ -24,24 +24,24 @@ public final class PipelineStage implements SuspendFunction {
     public Object execute(SuspendBlock block, ContinuationImpl continuation) {
         if (continuation instanceof LoadContinuation
                 && (((LoadContinuation) continuation).resultState & Integer.MIN_VALUE) != 0) {
-            return ((LoadContinuation) continuation).L$0.value;
+            return ((LoadContinuation) continuation).store.value;
         }
         ReadContinuation c = continuation instanceof ReadContinuation ? (ReadContinuation) continuation : null;
         c = c != null && (c.resultState & Integer.MIN_VALUE) != 0 ? c : new ReadContinuation(this, continuation);
         c.resultState &= Integer.MAX_VALUE;
         Object result = c.value;
         if (c.resultState == 0) {
-            c.L$1 = new ScopedCollector(block);
+            c.collector = new ScopedCollector(block);
             c.resultState = 1;
             LoadContinuation load = new LoadContinuation(this, c);
-            load.L$0 = new SuspendStore(c.L$1);
+            load.store = new SuspendStore(c.collector);
             load.resultState = 1;
-            if (load.L$0.run(input, load) == SuspendMarker.COROUTINE_SUSPENDED) {
+            if (load.store.run(input, load) == SuspendMarker.COROUTINE_SUSPENDED) {
                 return SuspendMarker.COROUTINE_SUSPENDED;
             }
-            result = load.L$0.value;
+            result = load.store.value;
         }
-        c.L$1.release();
+        c.collector.release();
         return result;
     }
 }

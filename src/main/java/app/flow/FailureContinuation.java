@@ -5,7 +5,7 @@ import continuation.ContinuationImpl;
 import coroutine.Continuation;
 
 public final class FailureContinuation extends ContinuationImpl {
-    public Throwable L$0;
+    public Throwable failure;
     public Object result;
     public int resultState;
 
@@ -14,8 +14,8 @@ public final class FailureContinuation extends ContinuationImpl {
     }
 
     @Override
-    public final Object invokeSuspend(Object obj) {
-        this.result = obj;
+    public final Object invokeSuspend(Object result) {
+        this.result = result;
         // The sign bit flags a resumption; the lower bits keep their value.
         this.resultState |= Integer.MIN_VALUE;
         return SuspendOps.handleFailure(null, null, null, this);

@@ -5,22 +5,22 @@ import continuation.ContinuationImpl;
 import pipeline.PipelineStage;
 
 public final class LoadContinuation extends ContinuationImpl {
-    public SuspendStore L$0;
+    public SuspendStore store;
     public Object value;
     public int resultState;
-    public final PipelineStage this$0;
+    public final PipelineStage owner;
 
     public LoadContinuation(PipelineStage pipelineStage, ContinuationImpl completion) {
         super(completion);
-        this.this$0 = pipelineStage;
+        this.owner = pipelineStage;
     }
 
     @Override
-    public final Object invokeSuspend(Object obj) {
-        this.value = obj;
+    public final Object invokeSuspend(Object result) {
+        this.value = result;
         // The sign bit flags the resumption; the other bits are kept.
         this.resultState |= Integer.MIN_VALUE;
         // Re-enters execute on the owning stage.
-        return this.this$0.execute(null, this);
+        return this.owner.execute(null, this);
     }
 }

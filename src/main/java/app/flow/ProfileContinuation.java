@@ -9,8 +9,8 @@ import kotlin.jvm.internal.Ref;
 import state.StateValue;
 
 public final class ProfileContinuation extends ContinuationImpl {
-    public Ref.ObjectRef L$0;
-    public StateValue L$1;
+    public Ref.ObjectRef current;
+    public StateValue state;
     public Object value;
     public int resultState;
 
@@ -19,8 +19,8 @@ public final class ProfileContinuation extends ContinuationImpl {
     }
 
     @Override
-    public final Object invokeSuspend(Object obj) {
-        this.value = obj;
+    public final Object invokeSuspend(Object result) {
+        this.value = result;
         // Flags the resumption via the sign bit, keeping the lower bits.
         this.resultState |= Integer.MIN_VALUE;
         return SuspendOps.profile(null, this);

@@ -10,21 +10,21 @@ public final class ReadContinuation extends ContinuationImpl {
     public Object value;
     public int resultState;
     public PipelineStage source;
-    public SuspendBlock L$0;
-    public ScopedCollector L$1;
-    public final PipelineStage this$0;
+    public SuspendBlock block;
+    public ScopedCollector collector;
+    public final PipelineStage owner;
 
     public ReadContinuation(PipelineStage pipelineStage, ContinuationImpl completion) {
         super(completion);
-        this.this$0 = pipelineStage;
+        this.owner = pipelineStage;
     }
 
     @Override
-    public final Object invokeSuspend(Object obj) {
+    public final Object invokeSuspend(Object result) {
         // The resumed value is kept in value, not in a field named result.
-        this.value = obj;
+        this.value = result;
         // Sign bit set, lower bits kept, before re-entering the owning stage.
         this.resultState |= Integer.MIN_VALUE;
-        return this.this$0.execute(null, this);
+        return this.owner.execute(null, this);
     }
 }

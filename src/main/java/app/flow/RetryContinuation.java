@@ -8,9 +8,9 @@ import continuation.ContinuationImpl;
 import coroutine.Continuation;
 
 public final class RetryContinuation extends ContinuationImpl {
-    public SuspendBlock L$0;
-    public ChannelSource L$1;
-    public ChannelCursor L$2;
+    public SuspendBlock block;
+    public ChannelSource channel;
+    public ChannelCursor iterator;
     public Object result;
     public boolean retryable;
     public int resultState;
@@ -20,8 +20,8 @@ public final class RetryContinuation extends ContinuationImpl {
     }
 
     @Override
-    public final Object invokeSuspend(Object obj) {
-        this.result = obj;
+    public final Object invokeSuspend(Object result) {
+        this.result = result;
         // Sets only the sign bit, so the lower bits of resultState are preserved across resumes.
         this.resultState |= Integer.MIN_VALUE;
         // Re-enters retry with null block, source and false flag.

@@ -17,8 +17,8 @@ public final class StateProducer implements SuspendFunction {
         if (c.resultState != 0) {
             return c.result;
         }
-        c.L$0 = state;
-        c.L$2 = block;
+        c.state = state;
+        c.block = block;
         c.resultState = 1;
         return block.run(state, c);
     }

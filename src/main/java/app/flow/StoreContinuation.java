@@ -5,23 +5,23 @@ import continuation.ContinuationImpl;
 import coroutine.Continuation;
 
 public final class StoreContinuation extends ContinuationImpl {
-    public SuspendStore L$0;
-    public Object L$1;
+    public SuspendStore store;
+    public Object item;
     public Object value;
     public int resultState;
-    public final SuspendStore this$0;
+    public final SuspendStore owner;
 
     public StoreContinuation(SuspendStore suspendStore, Continuation completion) {
         super(completion);
-        this.this$0 = suspendStore;
+        this.owner = suspendStore;
     }
 
     @Override
-    public final Object invokeSuspend(Object obj) {
-        this.value = obj;
+    public final Object invokeSuspend(Object result) {
+        this.value = result;
         // Sets the sign bit only; the lower bits of resultState remain.
         this.resultState |= Integer.MIN_VALUE;
         // Resumes through run on the owning store.
-        return this.this$0.run(null, this);
+        return this.owner.run(null, this);
     }
 }

@@ -6,5 +6,5 @@ import coroutine.Continuation;
  * One suspendable step: a value in, and the continuation to resume.
  */
 public interface SuspendBlock {
-    Object run(Object obj, Continuation continuation);
+    Object run(Object value, Continuation continuation);
 }

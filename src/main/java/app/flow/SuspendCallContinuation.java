@@ -7,23 +7,23 @@ import continuation.ContinuationImpl;
 import flowsource.SourceFlow;
 
 public final class SuspendCallContinuation extends ContinuationImpl {
-    public ScopedCollector L$1;
+    public ScopedCollector collector;
     public Object result;
     public int resultState;
-    public final SourceFlow this$0;
+    public final SourceFlow owner;
 
     public SuspendCallContinuation(SourceFlow sourceFlow, ContinuationImpl completion) {
         super(completion);
-        this.this$0 = sourceFlow;
+        this.owner = sourceFlow;
     }
 
     @Override
-    public final Object invokeSuspend(Object obj) {
-        this.result = obj;
+    public final Object invokeSuspend(Object result) {
+        this.result = result;
         // OR-ing in the sign bit marks a resumption and leaves the label in the lower bits
         // unchanged.
         this.resultState |= Integer.MIN_VALUE;
         // Re-enters execute with this continuation and a null collector.
-        return this.this$0.execute(null, this);
+        return this.owner.execute(null, this);
     }
 }

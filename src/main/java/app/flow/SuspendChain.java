@@ -32,19 +32,19 @@ public final class SuspendChain implements SuspendFunction {
         c = c != null && (c.resultState & Integer.MIN_VALUE) != 0 ? c : new ChainContinuation(this, continuation);
         c.resultState &= Integer.MAX_VALUE;
         if (c.resultState == 0) {
-            c.L$0 = block;
-            c.L$2 = new ChainLink();
-            c.L$2.index = values.size();
-            c.L$4 = job;
+            c.block = block;
+            c.position = new ChainLink();
+            c.position.index = values.size();
+            c.job = job;
         }
-        while (!c.L$4.isCancelled()) {
-            if (c.L$2.index == values.size()) {
+        while (!c.job.isCancelled()) {
+            if (c.position.index == values.size()) {
                 c.resultState = 2;
                 waiters.add(c);
                 return SuspendMarker.COROUTINE_SUSPENDED;
             }
             c.resultState = 1;
-            if (c.L$0.run(values.get(c.L$2.index++), c) == SuspendMarker.COROUTINE_SUSPENDED) {
+            if (c.block.run(values.get(c.position.index++), c) == SuspendMarker.COROUTINE_SUSPENDED) {
                 return SuspendMarker.COROUTINE_SUSPENDED;
             }
         }

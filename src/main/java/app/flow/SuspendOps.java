@@ -24,7 +24,7 @@ public final class SuspendOps {
         try {
             return source.execute(block, c);
         } catch (Throwable t) {
-            c.L$0 = t;
+            c.failure = t;
             c.resultState = 2;
             return onFailure.run(t, c);
         }
@@ -35,15 +35,15 @@ public final class SuspendOps {
         c = c != null && (c.resultState & Integer.MIN_VALUE) != 0 ? c : new ProfileContinuation(continuation);
         c.resultState &= Integer.MAX_VALUE;
         if (c.resultState == 0) {
-            c.L$0 = new Ref.ObjectRef();
-            c.L$1 = state;
+            c.current = new Ref.ObjectRef();
+            c.state = state;
         }
-        if ((c.L$0.element = c.L$1.value) == null) {
+        if ((c.current.element = c.state.value) == null) {
             c.resultState = 1;
-            c.L$1.waiters.add(c);
+            c.state.waiters.add(c);
             return SuspendMarker.COROUTINE_SUSPENDED;
         }
-        return c.L$0.element;
+        return c.current.element;
     }
 
     public static Object retry(SuspendBlock block, ChannelSource source, boolean retryable, Continuation continuation) {
@@ -51,18 +51,18 @@ public final class SuspendOps {
         c = c != null && (c.resultState & Integer.MIN_VALUE) != 0 ? c : new RetryContinuation(continuation);
         c.resultState &= Integer.MAX_VALUE;
         if (c.resultState == 0) {
-            c.L$0 = block;
-            c.L$1 = source;
-            c.L$2 = new ChannelCursor(source);
+            c.block = block;
+            c.channel = source;
+            c.iterator = new ChannelCursor(source);
             c.retryable = retryable;
         }
-        while (c.L$2.hasNext()) {
+        while (c.iterator.hasNext()) {
             c.resultState = 1;
-            if (c.L$0.run(c.L$2.next(), c) == SuspendMarker.COROUTINE_SUSPENDED) {
+            if (c.block.run(c.iterator.next(), c) == SuspendMarker.COROUTINE_SUSPENDED) {
                 return SuspendMarker.COROUTINE_SUSPENDED;
             }
         }
-        c.L$1.closed |= !c.retryable;
+        c.channel.closed |= !c.retryable;
         return null;
     }
 }

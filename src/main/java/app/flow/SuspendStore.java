@@ -19,15 +19,15 @@ public final class SuspendStore implements SuspendBlock {
         c.resultState &= Integer.MAX_VALUE;
         Object result = c.value;
         if (c.resultState == 0) {
-            c.L$0 = this;
-            c.L$1 = value;
+            c.store = this;
+            c.item = value;
             c.resultState = 1;
             result = downstream.run(value, c);
             if (result == SuspendMarker.COROUTINE_SUSPENDED) {
                 return result;
             }
         }
-        c.L$0.value = c.L$1;
+        c.store.value = c.item;
         return result;
     }
 }

@@ -17,8 +17,8 @@ public final class SuspendWriter implements SuspendBlock {
         if (c.resultState != 0) {
             return c.value;
         }
-        c.L$0 = value;
-        c.L$1 = this;
+        c.item = value;
+        c.writer = this;
         c.resultState = 1;
         return downstream.run(value, c);
     }

@@ -5,23 +5,23 @@ import continuation.ContinuationImpl;
 import coroutine.Continuation;
 
 public final class WriteContinuation extends ContinuationImpl {
-    public Object L$0;
-    public SuspendWriter L$1;
+    public Object item;
+    public SuspendWriter writer;
     public Object value;
-    public final SuspendWriter this$0;
+    public final SuspendWriter owner;
     public int resultState;
 
     public WriteContinuation(SuspendWriter suspendWriter, Continuation completion) {
         super(completion);
-        this.this$0 = suspendWriter;
+        this.owner = suspendWriter;
     }
 
     @Override
-    public final Object invokeSuspend(Object obj) {
-        this.value = obj;
+    public final Object invokeSuspend(Object result) {
+        this.value = result;
         // Marks a resumption by setting the sign bit; lower bits unchanged.
         this.resultState |= Integer.MIN_VALUE;
         // Resumes through run on the owning writer.
-        return this.this$0.run(null, this);
+        return this.owner.run(null, this);
     }
 }
