@@ -126,7 +126,7 @@ public final class DispatchRunnable implements Runnable {
                 profileInstallerInitializer.getClass();
                 // From API 28 an asynchronous main-thread handler is used, so the delayed post is
                 // not held behind synchronization barriers.
-                Handler handler = Build.VERSION.SDK_INT >= 28 ? AsyncHandlerFactory.create(Looper.getMainLooper()) : new Handler(Looper.getMainLooper());
+                Handler handler = Build.VERSION.SDK_INT >= Build.VERSION_CODES.P ? AsyncHandlerFactory.create(Looper.getMainLooper()) : new Handler(Looper.getMainLooper());
                 // The delay is 5000 ms plus 0 to 999 ms. For example, a draw of 437 schedules the
                 // install task 5437 ms later.
                 int random = new Random().nextInt(Math.max(1000, 1));
@@ -196,7 +196,7 @@ public final class DispatchRunnable implements Runnable {
                         // The response code is read and the connection closed even when the write
                         // failed. If reading the response code throws, the outer catch logs it as
                         // a connection error.
-                        spotlightIntegration.logger.log(SentryLevel.DEBUG, "Envelope sent to spotlight: %d", Integer.valueOf(connection.getResponseCode()));
+                        spotlightIntegration.logger.log(SentryLevel.DEBUG, "Envelope sent to spotlight: %d", connection.getResponseCode());
                         SpotlightIntegration.closeAndDisconnect(connection);
                     }
                     return;
@@ -251,18 +251,18 @@ public final class DispatchRunnable implements Runnable {
                 if (externalFilesDir != null) {
                     StatFs internalStatFs = new StatFs(externalFilesDir.getPath());
                     try {
-                        long blockSizeLong = internalStatFs.getBlockSizeLong();
+                        long blockSize = internalStatFs.getBlockSizeLong();
                         // Total equals block count times block size. For example, 1,000,000 blocks
                         // of 4096 bytes gives 4,096,000,000 bytes. The product is taken in long so
                         // large volumes do not overflow int.
-                        storageAmount = Long.valueOf(internalStatFs.getBlockCountLong() * blockSizeLong);
+                        storageAmount = internalStatFs.getBlockCountLong() * blockSize;
                     } catch (Throwable totalInternalError) {
                         storageOptions.getLogger().log(SentryLevel.ERROR, "Error getting total internal storage amount.", totalInternalError);
                     }
                     device.storageSize = storageAmount;
                     try {
-                        long blockSizeLong2 = internalStatFs.getBlockSizeLong();
-                        storageAmount = Long.valueOf(internalStatFs.getAvailableBlocksLong() * blockSizeLong2);
+                        long blockSize = internalStatFs.getBlockSizeLong();
+                        storageAmount = internalStatFs.getAvailableBlocksLong() * blockSize;
                     } catch (Throwable unusedInternalError) {
                         storageOptions.getLogger().log(SentryLevel.ERROR, "Error getting unused internal storage amount.", unusedInternalError);
                         // Reset to null so a failure here does not reuse the total computed above
@@ -298,16 +298,16 @@ public final class DispatchRunnable implements Runnable {
                 }
                 if (externalStatFs != null) {
                     try {
-                        long blockSizeLong3 = externalStatFs.getBlockSizeLong();
-                        storageAmount = Long.valueOf(externalStatFs.getBlockCountLong() * blockSizeLong3);
+                        long blockSize = externalStatFs.getBlockSizeLong();
+                        storageAmount = externalStatFs.getBlockCountLong() * blockSize;
                     } catch (Throwable totalExternalError) {
                         storageOptions.getLogger().log(SentryLevel.ERROR, "Error getting total external storage amount.", totalExternalError);
                         storageAmount = null;
                     }
                     device.externalStorageSize = storageAmount;
                     try {
-                        long blockSizeLong4 = externalStatFs.getBlockSizeLong();
-                        storageAmount = Long.valueOf(externalStatFs.getAvailableBlocksLong() * blockSizeLong4);
+                        long blockSize = externalStatFs.getBlockSizeLong();
+                        storageAmount = externalStatFs.getAvailableBlocksLong() * blockSize;
                     } catch (Throwable unusedExternalError) {
                         storageOptions.getLogger().log(SentryLevel.ERROR, "Error getting unused external storage amount.", unusedExternalError);
                         storageAmount = null;
@@ -333,7 +333,7 @@ public final class DispatchRunnable implements Runnable {
                 SentryLevel breadcrumbLevel = breadcrumb.level;
                 // Locale.ROOT keeps the lowercase level the same on every device locale; under a
                 // Turkish locale, for example, "INFO" would not lowercase to "info".
-                String lowerCase = breadcrumbLevel != null ? breadcrumbLevel.name().toLowerCase(Locale.ROOT) : null;
+                String level = breadcrumbLevel != null ? breadcrumbLevel.name().toLowerCase(Locale.ROOT) : null;
                 String timestamp = Timestamps.format(breadcrumb.getTimestamp());
                 try {
                     ConcurrentHashMap breadcrumbData = breadcrumb.data;
@@ -347,7 +347,7 @@ public final class DispatchRunnable implements Runnable {
                 }
                 ndkScopeObserver.nativeScope.getClass();
                 // Arguments are passed in the order the native call declares, not in field order.
-                NativeScope.nativeAddBreadcrumb(lowerCase, breadcrumb.message, breadcrumb.category, breadcrumb.type, timestamp, serializedData);
+                NativeScope.nativeAddBreadcrumb(level, breadcrumb.message, breadcrumb.category, breadcrumb.type, timestamp, serializedData);
                 return;
             case 14:
                 NdkScopeObserver traceScopeObserver = (NdkScopeObserver) this.target;
@@ -369,13 +369,13 @@ public final class DispatchRunnable implements Runnable {
                 if (!screenshotStrategy.isClosed.get()) {
                     Bitmap bitmap = screenshotStrategy.screenshot;
                     if (!bitmap.isRecycled()) {
-                        ArrayList arrayList = new ArrayList();
+                        ArrayList maskedBounds = new ArrayList();
                         // The canvas draws straight into the captured bitmap, so masks overwrite
                         // pixels in place before the bitmap is handed on.
                         Canvas canvas = new Canvas(bitmap);
                         canvas.setMatrix(screenshotStrategy.prescaledMatrix.getValue());
-                        MaskingVisitor generatedMaskingConfig = new MaskingVisitor(screenshotStrategy, arrayList, canvas);
-                        ((ViewHierarchyNode) this.payload).traverse(generatedMaskingConfig);
+                        MaskingVisitor maskingVisitor = new MaskingVisitor(screenshotStrategy, maskedBounds, canvas);
+                        ((ViewHierarchyNode) this.payload).traverse(maskingVisitor);
                         screenshotStrategy.options.getReplayController().getClass();
                         screenshotStrategy.screenshotRecorderCallback.onScreenshotRecorded(bitmap);
                         // These two flags are set only after a successful pass. The skip path

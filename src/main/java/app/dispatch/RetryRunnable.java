@@ -1,5 +1,6 @@
 package app.dispatch;
 
+import android.content.Context;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
 
@@ -29,10 +30,6 @@ public final class RetryRunnable implements Runnable {
 
     @Override
     public final void run() {
-        UploadTarget listener = this.listener;
-        int attempt = this.attempt;
-        Runnable completion = this.completion;
-        UploadCoordinator owner = this.owner;
         // Both the sequence check and the reschedule decision run as critical sections of this
         // store.
         SynchronizationGuard dataStore = owner.guard;
@@ -43,7 +40,7 @@ public final class RetryRunnable implements Runnable {
             Objects.requireNonNull(source);
             StoreSection seqCheck = new StoreSection(1, source);
             ((SqlEventStore) dataStore).runCriticalSection(seqCheck);
-            NetworkInfo ni = ((ConnectivityManager) owner.context.getSystemService("connectivity")).getActiveNetworkInfo();
+            NetworkInfo ni = ((ConnectivityManager) owner.context.getSystemService(Context.CONNECTIVITY_SERVICE)).getActiveNetworkInfo();
             // Upload happens only with a connected active network. Otherwise the reschedule
             // decision is made inside a critical section.
             if (ni != null && ni.isConnected() ) {
@@ -53,11 +50,11 @@ public final class RetryRunnable implements Runnable {
                 ((SqlEventStore) dataStore).runCriticalSection(retryCheck);
             }
         } catch (SynchronizationException e) {
-            UploadScheduler source = owner.scheduler;
+            UploadScheduler scheduler = owner.scheduler;
             // A failed critical section reschedules with the attempt number raised by one. For
             // example, attempt 2 becomes 3.
             int nextAttempt = attempt + 1;
-            source.schedule(listener, nextAttempt, false);
+            scheduler.schedule(listener, nextAttempt, false);
         } finally {
             // The completion runs on every path, including uncaught exceptions, so whoever started
             // this runnable is always released.

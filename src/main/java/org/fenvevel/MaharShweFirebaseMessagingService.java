@@ -2,6 +2,7 @@ package org.fenvevel;
 
 import pushdata.NotificationPayload;
 
+import android.app.Notification;
 import android.app.NotificationChannel;
 import android.app.NotificationManager;
 import android.app.PendingIntent;
@@ -98,8 +99,7 @@ public class MaharShweFirebaseMessagingService extends FirebaseMessagingService 
         style.bigText = NotificationBuilder.limitLength(body);
         builder.setStyle(style);
         builder.color = 0xFFFF9F19;
-        // high priority
-        builder.priority = 1;
+        builder.priority = Notification.PRIORITY_HIGH;
         builder.setAutoCancel(true);
         builder.contentIntent = pendingIntent;
 
@@ -136,11 +136,11 @@ public class MaharShweFirebaseMessagingService extends FirebaseMessagingService 
         Map<String, String> values = new HashMap<>(remoteMessage.data);
 
         // Notification fields take precedence over the "title" and "body" data keys.
-        String title = notification != null ? (String) notification.title : null;
+        String title = notification != null ? notification.title : null;
         if (title == null) {
             title = values.get("title");
         }
-        String body = notification != null ? (String) notification.body : null;
+        String body = notification != null ? notification.body : null;
         if (body == null) {
             body = values.get("body");
         }
