@@ -3,7 +3,7 @@ package continuation;
 
 import coroutine.Continuation;
 
-import intrinsics.SuspendMarker;
+import kotlin.coroutines.intrinsics.CoroutineSingletons;
 
 public abstract class ContinuationImpl implements Continuation {
     public final Continuation completion;
@@ -15,7 +15,7 @@ public abstract class ContinuationImpl implements Continuation {
     @Override
     public void resumeWith(Object result) {
         Object out = invokeSuspend(result);
-        if (out != SuspendMarker.COROUTINE_SUSPENDED) {
+        if (out != CoroutineSingletons.COROUTINE_SUSPENDED) {
             completion.resumeWith(out);
         }
     }

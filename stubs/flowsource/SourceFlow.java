@@ -9,7 +9,7 @@ import collector.ScopedCollector;
 
 import continuation.ContinuationImpl;
 
-import intrinsics.SuspendMarker;
+import kotlin.coroutines.intrinsics.CoroutineSingletons;
 
 public final class SourceFlow implements SuspendFunction {
     public final SuspendFunction body;
@@ -28,7 +28,7 @@ public final class SourceFlow implements SuspendFunction {
             c.collector = new ScopedCollector(block);
             c.resultState = 1;
             result = body.execute(c.collector, c);
-            if (result == SuspendMarker.COROUTINE_SUSPENDED) {
+            if (result == CoroutineSingletons.COROUTINE_SUSPENDED) {
                 return result;
             }
         }

@@ -11,7 +11,7 @@ import collector.ScopedCollector;
 
 import continuation.ContinuationImpl;
 
-import intrinsics.SuspendMarker;
+import kotlin.coroutines.intrinsics.CoroutineSingletons;
 
 public final class PipelineStage implements SuspendFunction {
     public final Object input;
@@ -36,8 +36,8 @@ public final class PipelineStage implements SuspendFunction {
             LoadContinuation load = new LoadContinuation(this, c);
             load.store = new SuspendStore(c.collector);
             load.resultState = 1;
-            if (load.store.run(input, load) == SuspendMarker.COROUTINE_SUSPENDED) {
-                return SuspendMarker.COROUTINE_SUSPENDED;
+            if (load.store.run(input, load) == CoroutineSingletons.COROUTINE_SUSPENDED) {
+                return CoroutineSingletons.COROUTINE_SUSPENDED;
             }
             result = load.store.value;
         }

@@ -2,16 +2,16 @@ package app.flow;
 
 import continuation.ContinuationImpl;
 
-import intrinsics.SuspendMarker;
+import kotlin.coroutines.intrinsics.CoroutineSingletons;
 
-import job.JobHandle;
+import kotlinx.coroutines.Job;
 
 public final class ChainContinuation extends ContinuationImpl {
     public SuspendBlock block;
     public Object L$1;
     public ChainLink position;
     public SuspendChain chain;
-    public JobHandle job;
+    public Job job;
     public Object value;
     public final SuspendChain owner;
     public int resultState;
@@ -27,6 +27,6 @@ public final class ChainContinuation extends ContinuationImpl {
         this.resultState |= Integer.MIN_VALUE;
         // execute only suspends or throws CancellationException; it has no value to return.
         this.owner.execute(null, this);
-        return SuspendMarker.COROUTINE_SUSPENDED;
+        return CoroutineSingletons.COROUTINE_SUSPENDED;
     }
 }

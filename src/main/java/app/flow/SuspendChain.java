@@ -2,20 +2,20 @@ package app.flow;
 
 import continuation.ContinuationImpl;
 
-import intrinsics.SuspendMarker;
-
 import java.util.ArrayList;
 import java.util.List;
 import java.util.concurrent.CancellationException;
 
-import job.JobHandle;
+import kotlin.coroutines.intrinsics.CoroutineSingletons;
+
+import kotlinx.coroutines.Job;
 
 public final class SuspendChain implements SuspendFunction {
-    public final JobHandle job;
+    public final Job job;
     private final List<Object> values = new ArrayList<>();
     private final List<ChainContinuation> waiters = new ArrayList<>();
 
-    public SuspendChain(JobHandle job) {
+    public SuspendChain(Job job) {
         this.job = job;
     }
 
@@ -41,11 +41,11 @@ public final class SuspendChain implements SuspendFunction {
             if (c.position.index == values.size()) {
                 c.resultState = 2;
                 waiters.add(c);
-                return SuspendMarker.COROUTINE_SUSPENDED;
+                return CoroutineSingletons.COROUTINE_SUSPENDED;
             }
             c.resultState = 1;
-            if (c.block.run(values.get(c.position.index++), c) == SuspendMarker.COROUTINE_SUSPENDED) {
-                return SuspendMarker.COROUTINE_SUSPENDED;
+            if (c.block.run(values.get(c.position.index++), c) == CoroutineSingletons.COROUTINE_SUSPENDED) {
+                return CoroutineSingletons.COROUTINE_SUSPENDED;
             }
         }
         throw new CancellationException();

@@ -5,8 +5,7 @@ import channel.ChannelSource;
 
 import coroutine.Continuation;
 
-import intrinsics.SuspendMarker;
-
+import kotlin.coroutines.intrinsics.CoroutineSingletons;
 import kotlin.jvm.internal.Ref;
 
 import state.StateValue;
@@ -41,7 +40,7 @@ public final class SuspendOps {
         if ((c.current.element = c.state.value) == null) {
             c.resultState = 1;
             c.state.waiters.add(c);
-            return SuspendMarker.COROUTINE_SUSPENDED;
+            return CoroutineSingletons.COROUTINE_SUSPENDED;
         }
         return c.current.element;
     }
@@ -58,8 +57,8 @@ public final class SuspendOps {
         }
         while (c.iterator.hasNext()) {
             c.resultState = 1;
-            if (c.block.run(c.iterator.next(), c) == SuspendMarker.COROUTINE_SUSPENDED) {
-                return SuspendMarker.COROUTINE_SUSPENDED;
+            if (c.block.run(c.iterator.next(), c) == CoroutineSingletons.COROUTINE_SUSPENDED) {
+                return CoroutineSingletons.COROUTINE_SUSPENDED;
             }
         }
         c.channel.closed |= !c.retryable;

@@ -2,7 +2,7 @@ package app.flow;
 
 import coroutine.Continuation;
 
-import intrinsics.SuspendMarker;
+import kotlin.coroutines.intrinsics.CoroutineSingletons;
 
 public final class SuspendStore implements SuspendBlock {
     public final SuspendBlock downstream;
@@ -23,7 +23,7 @@ public final class SuspendStore implements SuspendBlock {
             c.item = value;
             c.resultState = 1;
             result = downstream.run(value, c);
-            if (result == SuspendMarker.COROUTINE_SUSPENDED) {
+            if (result == CoroutineSingletons.COROUTINE_SUSPENDED) {
                 return result;
             }
         }

@@ -1,7 +1,7 @@
 package app.flow;
 
-import static intrinsics.SuspendMarker.COROUTINE_SUSPENDED;
 import static java.util.Arrays.asList;
+import static kotlin.coroutines.intrinsics.CoroutineSingletons.COROUTINE_SUSPENDED;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertThrows;
 
@@ -12,7 +12,7 @@ import flowsource.SourceFlow;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.concurrent.CancellationException;
-import job.JobHandle;
+import kotlinx.coroutines.JobKt;
 import org.junit.Test;
 import pipeline.PipelineStage;
 import state.StateValue;
@@ -70,14 +70,14 @@ public class FlowTest {
 
     @Test
     public void chainUntilCancelled() {
-        SuspendChain chain = new SuspendChain(new JobHandle());
+        SuspendChain chain = new SuspendChain(JobKt.Job(null));
         chain.execute(recorder, recorder);
         chain.emit("a");
         chain.emit("b");
         recorder.resume(null);
         recorder.resume(null);
         chain.emit("c");
-        chain.job.cancel();
+        chain.job.cancel(null);
         assertThrows(CancellationException.class, () -> recorder.resume(null));
         assertEquals(asList("a", "b", "c"), recorder.got);
     }
