@@ -106,8 +106,8 @@ public final class DispatchRunnable implements Runnable {
      * Always creates the kind 16 task, which masks the replay bitmap using the given view
      * hierarchy.
      */
-    public DispatchRunnable(PixelCopyStrategy replayCacheScreenshotStrategy, ViewHierarchyNode viewHierarchy,
-            View maskingView) {
+    public DispatchRunnable(PixelCopyStrategy replayCacheScreenshotStrategy,
+            ViewHierarchyNode viewHierarchy, View maskingView) {
         this.kind = 16;
         this.target = replayCacheScreenshotStrategy;
         this.payload = viewHierarchy;

@@ -78,7 +78,7 @@ public class MaharShweFirebaseMessagingService extends FirebaseMessagingService 
 
         // The mask keeps the low 31 bits, so the ID is never negative. Two posts in the same
         // millisecond share an ID, and the second replaces the first.
-        int notificationId = (int) (System.currentTimeMillis() & 0x7fffffff);
+        int notificationId = (int) (System.currentTimeMillis() & Integer.MAX_VALUE);
         // The notification ID is the request code, so each notification keeps its own URL.
         // Android 12+ requires IMMUTABLE or MUTABLE.
         PendingIntent pendingIntent = PendingIntent.getActivity(this, notificationId, intent,

@@ -13,7 +13,6 @@ public final class AppState {
         ProcessLifecycleOwner.get().getLifecycle().addObserver(observer);
     }
 
-    // Observes the app's foreground and background state.
     public static final class LifecycleObserver {
     }
 }
